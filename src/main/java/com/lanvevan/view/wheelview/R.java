@@ -1,0 +1,5 @@
+package com.lanvevan.view.wheelview;
+
+public final class R {
+    private R() {}
+}

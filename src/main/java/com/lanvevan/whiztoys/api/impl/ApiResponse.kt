@@ -1,0 +1,7 @@
+package com.lanvevan.whiztoys.api.impl
+
+/**
+ * Empty marker type; every API call here emits some subtype of it.
+ */
+interface ApiResponse {
+}

@@ -1,0 +1,11 @@
+package com.lanvevan.whiztoys.extension
+
+import eu.davidea.flipview.FlipView
+
+/**
+ * Mutable holder that the flip listener fills with the flipped view and its state.
+ */
+class FlipListenerDataBase(
+    var flipView: FlipView?,
+    var flipped: Boolean
+)
