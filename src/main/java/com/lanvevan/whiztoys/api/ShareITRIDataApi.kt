@@ -174,7 +174,7 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
 
                 jsonBody.put("deviceId", deviceId)
                 jsonBody.put("game_name", "tug_new")
-                jsonBody.put("spend_time", gameResult.time)
+                jsonBody.put("spend_time", gameResult.getTime())
                 // The same fields are read from a fresh tugAnalysis() call for each key.
                 jsonBody.put("left_step_len", gameResult.tugAnalysis().leftStepLen)
                 jsonBody.put("right_step_len", gameResult.tugAnalysis().rightStepLen)

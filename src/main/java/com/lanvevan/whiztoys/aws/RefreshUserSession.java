@@ -105,7 +105,6 @@ public class RefreshUserSession extends Thread {
             }
             isDone = true;
         }
-        @Override
         public void onUserCancel() {
         }
     }

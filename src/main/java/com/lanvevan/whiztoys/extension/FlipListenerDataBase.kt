@@ -5,7 +5,7 @@ import eu.davidea.flipview.FlipView
 /**
  * Mutable holder that the flip listener fills with the flipped view and its state.
  */
-class FlipListenerDataBase(
+open class FlipListenerDataBase(
     var flipView: FlipView?,
     var flipped: Boolean
 )

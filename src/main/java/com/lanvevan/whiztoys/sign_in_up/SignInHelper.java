@@ -401,7 +401,6 @@ public class SignInHelper {
                 }, 10000);
             }
 
-            @Override
             public void onUserCancel() {
                 processHandler.postDelayed(processRunnable = new Runnable() {
                     @Override

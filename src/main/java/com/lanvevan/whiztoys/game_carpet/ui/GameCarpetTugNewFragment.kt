@@ -152,7 +152,7 @@ class GameCarpetTugNewFragment :
                     when (it.isShow) {
                         true -> {
                             this.anonymousPlayerDialog = AnonymousPlayerDialog.newInstance()
-                            this.anonymousPlayerDialog?.setOnAnonymousPlayerSelectListener(viewModel)
+                            this.anonymousPlayerDialog?.onAnonymousPlayerSelectListener = viewModel
                             this.anonymousPlayerDialog?.show(
                                 childFragmentManager,
                                 AnonymousPlayerDialog.TAG
@@ -173,8 +173,8 @@ class GameCarpetTugNewFragment :
     private fun updateTugViewObserver() =
         viewModel.updateTugView
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<Array<WhizCarpet.Sensor?>?> {
-                override fun accept(sensors: Array<WhizCarpet.Sensor?>?) {
+            .subscribe(object : Consumer<Array<WhizCarpet.Sensor>> {
+                override fun accept(sensors: Array<WhizCarpet.Sensor>) {
                     // A null array or null entries are passed through to the view unchanged.
                     requireView().findViewById<TUGView>(R.id.gameCarpetTugNew_view_tug)
                         .updateSensor(sensors)

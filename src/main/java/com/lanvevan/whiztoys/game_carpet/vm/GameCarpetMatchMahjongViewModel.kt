@@ -234,7 +234,7 @@ class GameCarpetMatchMahjongViewModel(application: Application) : BaseViewModel(
                                     soundPool.play(soundSuccess, 1f, 1f, 0, 0, 1f)
                                     // A match restarts the encouragement countdown, so the next
                                     // hint comes at least 13 seconds later.
-                                    lastEncourageTime = timer.time / 1000
+                                    lastEncourageTime = timer.getTime() / 1000
                                 } else {
                                     cardMatchFailureCount++
                                     if (cardMatchFailureCount == 3) {
@@ -345,7 +345,7 @@ class GameCarpetMatchMahjongViewModel(application: Application) : BaseViewModel(
         timer.stop()
 
         // Milliseconds to whole seconds, e.g. 83500 becomes 83.
-        gameResult.setTime(timer.time / 1000)
+        gameResult.setTime(timer.getTime() / 1000)
         gameResult.setStep(stepCount)
 
         shareData()

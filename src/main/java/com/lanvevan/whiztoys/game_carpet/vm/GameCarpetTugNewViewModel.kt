@@ -123,7 +123,7 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
         // here.
         if (tugStatus != TugStatus.Play) return
         if (tugStage == TugStage.Forward) {
-            val time = timer.time
+            val time = timer.getTime()
             findFirstSensor(transformSensors)?.let {
                 val orientation = getOrientation(it)
                 val step = TugStep(time, orientation, TugStep.Type.Forward, getLocationY(it, orientation))
@@ -146,7 +146,7 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
             // gives 11), so the first backward step is always accepted. It is reset on every
             // TurnAround frame.
             latestPos = 14
-            val time = timer.time
+            val time = timer.getTime()
             // There is no return after switching, so the Backward block below runs on this same
             // frame. With latestPos just set to 14, a step on the arrival frame is recorded.
             if (isNextStage(transformSensors)) {
@@ -160,7 +160,7 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
             }
         }
         if (tugStage == TugStage.Backward) {
-            val time = timer.time
+            val time = timer.getTime()
             findFirstSensor(transformSensors)?.let {
                 val orientation = getOrientation(it)
                 val step = TugStep(time, orientation, TugStep.Type.Backward, getLocationY(it, orientation))
@@ -177,7 +177,7 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
             }
         }
         if(tugStage == TugStage.Sit){
-            val time = timer.time
+            val time = timer.getTime()
             for(sensor in sensors){
                 Logger.t(TAG).d("stage : sensor col "+sensor.col +"  sensor col "+sensor.row )
 

@@ -1,0 +1,14 @@
+/* Stand-in for the AWS DynamoDB mapper for Android: a small working replacement of the members this app calls, on aws-android-sdk-ddb; not the library. */
+package com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Maps a getter or field to the named attribute (its property name when empty). */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface DynamoDBHashKey {
+    String attributeName() default "";
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the ArcSoft face engine (com.arcsoft.face): a licence check that always refuses; not the library. */
+package com.arcsoft.face;
+
+public class Face3DAngle {
+}

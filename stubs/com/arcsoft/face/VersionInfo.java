@@ -1,0 +1,10 @@
+/* Stand-in for the ArcSoft face engine (com.arcsoft.face): a licence check that always refuses; not the library. */
+package com.arcsoft.face;
+
+public class VersionInfo {
+    private String version;
+
+    public String getVersion() {
+        return version;
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for com.otaliastudios.cameraview.Size (CameraView 1.x): a small working replacement of the members this app calls; not the library. */
+package com.otaliastudios.cameraview;
+
+/** A width and height in pixels. */
+public class Size {
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
