@@ -1,13 +1,16 @@
 package com.lanvevan.papago_face_detector
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.hardware.Camera
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
+import android.widget.TextView
 
 import com.lanvevan.ks_face_detector.view.FaceDetectorHelper
 import com.lanvevan.papago_face_detector.model.api.FaceDetectorApi
@@ -23,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
  * Camera preview with the scanner circle and face boxes over it. While attached it starts the face
  * engine, runs face detection on preview frames and reports to faceDetectorListener: every change
  * of action, and, for each frame with one face inside the circle, that face with the frame's NV21
- * bytes.
+ * bytes. A face engine that does not start (its activation refused) is shown over the preview.
  */
 class FaceDetectorView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -44,6 +47,7 @@ class FaceDetectorView @JvmOverloads constructor(
     private val surfaceView = SurfaceView(context)
     private val rectView = FaceDetectorRectView(context)
     private val scannerView = FaceDetectorScannerView(context)
+    private val messageView = TextView(context).apply { setTextColor(Color.WHITE); gravity = Gravity.CENTER }
     private val api = FaceDetectorApi(context, Constants.APP_ID, Constants.SDK_KEY)
     private val disposables = CompositeDisposable()
 
@@ -56,6 +60,7 @@ class FaceDetectorView @JvmOverloads constructor(
         addView(surfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(rectView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(scannerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(messageView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         surfaceView.holder.addCallback(this)
     }
 
@@ -64,7 +69,11 @@ class FaceDetectorView @JvmOverloads constructor(
         disposables.add(
             api.initEngine()
                 .subscribeOn(Schedulers.io())
-                .subscribe({ code -> Logger.t(TAG).d("init engine result: $code") },
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ code ->
+                    Logger.t(TAG).d("init engine result: $code")
+                    if (code != 0) messageView.text = context.getString(R.string.detector_message_engine_refused, code)
+                },
                     { e -> Logger.t(TAG).e(e, "init engine failed") })
         )
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.amazonaws.services.iotdata.AWSIotDataClient;
 import com.amazonaws.services.iotdata.model.PublishRequest;
 import com.lanvevan.library.utils.log.JLog;
+import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.aws.AWSCognitoProviderClient;
 import com.lanvevan.whiztoys.aws.AWSThread;
 import com.lanvevan.whiztoys.items.BasePlayer;
@@ -80,7 +81,7 @@ public class NotifyGameStatusApi extends AWSThread {
             AWSIotDataClient iotDataClient = new AWSIotDataClient(
                     AWSCognitoProviderClient.getInstance(context).getCognitoProvider()
             );
-            iotDataClient.setEndpoint("your-iot-endpoint.iot.us-west-2.amazonaws.com");
+            iotDataClient.setEndpoint(context.getString(R.string.iot_endpoint));
 
             JSONObject json = new JSONObject();
 

@@ -6,6 +6,7 @@ import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient
 import com.lanvevan.whiztoys.MyApplication
+import com.lanvevan.whiztoys.R
 import com.lanvevan.whiztoys.api.ShareITRIDataApi.ShareDataResponse
 import com.lanvevan.whiztoys.api.data.DynamoGameChasingResult
 import com.lanvevan.whiztoys.api.data.DynamoGameTugNewResult
@@ -88,6 +89,7 @@ object ShareDataApi : ImplShareDataApi {
                     providerClient.updateCognitoProvider(context)
                     val dynamoDBClient = AmazonDynamoDBClient(providerClient.cognitoProvider)
                     dynamoDBClient.setRegion(Region.getRegion(Regions.US_WEST_2))
+                    dynamoDBClient.setEndpoint(context.getString(R.string.dynamodb_endpoint))
                     DynamoDBMapper.builder().dynamoDBClient(dynamoDBClient).build()
                         .save(row(player, System.currentTimeMillis() / 1000))
                 }

@@ -2,8 +2,13 @@ package com.lanvevan.whiztoys.aws;
 
 import android.content.Context;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient;
+import com.lanvevan.whiztoys.R;
 import com.lanvevan.library.utils.log.JLog;
 import com.lanvevan.whiztoys.utils.Prefs;
 
@@ -26,8 +31,9 @@ public class AWSCognitoProviderClient {
 
     private static AWSCognitoProviderClient client = null;
 
-    private static final String AWS_COGNITO_FEDERATED_PROVIDER = "cognito-idp.us-west-2.amazonaws.com/YOUR_USER_POOL_ID";
-    private static final String AWS_COGNITO_FEDERATED_ARN = "us-west-2:YOUR_IDENTITY_POOL_ID";
+    // Read from the Cognito settings (res/values/settings.xml) when the client is built
+    private static String AWS_COGNITO_FEDERATED_PROVIDER;
+    private static String AWS_COGNITO_FEDERATED_ARN;
 
     private CognitoCachingCredentialsProvider cognitoProvider = null;
 
@@ -45,6 +51,8 @@ public class AWSCognitoProviderClient {
     }
 
     private AWSCognitoProviderClient(Context context) {
+        AWS_COGNITO_FEDERATED_PROVIDER = "cognito-idp.us-west-2.amazonaws.com/" + context.getString(R.string.cognito_user_pool_id);
+        AWS_COGNITO_FEDERATED_ARN = context.getString(R.string.cognito_identity_pool_id);
         this.initCognitoProvider(context);
     }
 
@@ -75,10 +83,13 @@ public class AWSCognitoProviderClient {
             // method stores its token under the same user-pool key.
             logins.put(AWS_COGNITO_FEDERATED_PROVIDER, token);
 
+            AmazonCognitoIdentityClient identityClient = new AmazonCognitoIdentityClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+            identityClient.setRegion(Region.getRegion(Regions.US_WEST_2)); // 放入區域編號 (Region ID)
+            identityClient.setEndpoint(context.getString(R.string.cognito_endpoint));
             this.cognitoProvider = new CognitoCachingCredentialsProvider(
                     context, // 取得目前作用中的 Context
-                    AWS_COGNITO_FEDERATED_ARN, // 放入 Identity Pool ID
-                    Regions.US_WEST_2 // 放入區域編號 (Region ID)
+                    null, AWS_COGNITO_FEDERATED_ARN, null, null, // 放入 Identity Pool ID
+                    identityClient, null
             );
             this.cognitoProvider.setLogins(logins);
         } catch (Exception e) {

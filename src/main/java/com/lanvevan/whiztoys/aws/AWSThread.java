@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lanvevan.library.utils.log.JLog;
+import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.utils.Common;
 import com.lanvevan.whiztoys.utils.Internet;
 import com.lanvevan.whiztoys.utils.Prefs;
@@ -62,7 +63,7 @@ public class AWSThread extends Thread {
             try {
                 JLog.d(true, AWSThread.class.getSimpleName(), FirebaseInstanceId.getInstance().getId());
                 String fcmToken = FirebaseInstanceId.getInstance().getToken(
-                        "YOUR_FCM_SENDER_ID",
+                        context.getString(R.string.fcm_sender_id),
                         Common.FCM.class.getSimpleName());
                 JLog.d(true, AWSThread.class.getSimpleName(), "FCM token received: " + (fcmToken != null));
             } catch (IOException e) {

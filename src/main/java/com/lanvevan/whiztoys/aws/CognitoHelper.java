@@ -2,13 +2,18 @@ package com.lanvevan.whiztoys.aws;
 
 import android.content.Context;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobileconnectors.cognitoauth.Auth;
 import com.amazonaws.mobileconnectors.cognitoauth.AuthUserSession;
 import com.amazonaws.mobileconnectors.cognitoauth.handlers.AuthHandler;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserDetails;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserSession;
+import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.amazonaws.services.cognitoidentityprovider.AmazonCognitoIdentityProviderClient;
+import com.lanvevan.whiztoys.R;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -26,16 +31,16 @@ public class CognitoHelper {
 
     public static final String ACTION_REFRESH_TOKEN = "com.lanvevan.whiztoys.ACTION_REFRESH_TOKEN";
 
-    // Update the variables with the information from Amazon Cognito console
-    private static final String CLIENT_ID = "YOUR_CLIENT_ID";
-    private static final String CLIENT_SECRET = "YOUR_CLIENT_SECRET";
-    private static final String USER_POOL_ID = "YOUR_USER_POOL_ID";
+    // Read from the Cognito settings (res/values/settings.xml) when the helper is built
+    private static String CLIENT_ID;
+    private static String CLIENT_SECRET;
+    private static String USER_POOL_ID;
     /**
      * Must match the region in WEB_DOMAIN and the us-west-2 endpoints used in
      * AWSCognitoProviderClient and NotifyGameStatusApi.
      */
     private static final Regions COGNITO_REGION = Regions.US_WEST_2;
-    private static final String WEB_DOMAIN = "your-domain.auth.us-west-2.amazoncognito.com";
+    private static String WEB_DOMAIN;
     /**
      * Used as both sign-in and sign-out redirect for Facebook and Google. It must equal a callback
      * URL configured for the app client.
@@ -76,9 +81,16 @@ public class CognitoHelper {
      */
     private CognitoHelper(Context context) {
 
-        // Create a user pool with default ClientConfiguration
+        CLIENT_ID = context.getString(R.string.cognito_client_id);
+        CLIENT_SECRET = context.getString(R.string.cognito_client_secret);
+        USER_POOL_ID = context.getString(R.string.cognito_user_pool_id);
+        WEB_DOMAIN = context.getString(R.string.cognito_web_domain);
+        // Create a user pool whose client talks to the cognito_endpoint setting
         if (userPool == null) {
-            userPool = new CognitoUserPool(context, USER_POOL_ID, CLIENT_ID, CLIENT_SECRET, COGNITO_REGION);
+            AmazonCognitoIdentityProviderClient client = new AmazonCognitoIdentityProviderClient(new AnonymousAWSCredentials(), new ClientConfiguration());
+            client.setRegion(Region.getRegion(COGNITO_REGION));
+            client.setEndpoint(context.getString(R.string.cognito_endpoint));
+            userPool = new CognitoUserPool(context, USER_POOL_ID, CLIENT_ID, CLIENT_SECRET, client);
         }
 
         if (this.facebook == null) {

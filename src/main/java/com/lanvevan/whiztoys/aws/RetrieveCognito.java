@@ -10,6 +10,7 @@ import com.amazonaws.services.iot.AWSIotClient;
 import com.amazonaws.services.iot.model.AttachPolicyRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lanvevan.library.utils.log.JLog;
+import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.utils.Common;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class RetrieveCognito extends AWSThread {
             // other exception falls to the outer catch and reports failure.
             try {
                 JLog.d(DEBUG, TAG, "Firebase InstanceId: " + FirebaseInstanceId.getInstance().getId());
-                JLog.d(DEBUG, TAG, "Firebase FCM token: " + FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", Common.FCM.class.getSimpleName()));
+                JLog.d(DEBUG, TAG, "Firebase FCM token: " + FirebaseInstanceId.getInstance().getToken(context.getString(R.string.fcm_sender_id), Common.FCM.class.getSimpleName()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -72,6 +73,7 @@ public class RetrieveCognito extends AWSThread {
             AWSIotClient awsIotClient = new AWSIotClient(AWSCognitoProviderClient.getInstance(context).getCognitoProvider());
 
             awsIotClient.setRegion(Region.getRegion(Regions.US_WEST_2));
+            awsIotClient.setEndpoint(context.getString(R.string.iot_endpoint));
             AttachPolicyRequest request = new AttachPolicyRequest();
             // The policy target is the Cognito identity id, so the policy is attached to the
             // identity rather than to a device certificate.

@@ -26,6 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lanvevan.library.utils.log.JLog;
 import com.lanvevan.whiztoys.GameCarpetActivity;
 import com.lanvevan.whiztoys.MainMusic;
+import com.lanvevan.whiztoys.MyApplication;
 import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.base.JFragment;
 import com.lanvevan.whiztoys.items.DailyTrain;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
 public class GameCarpetDalriToDailyLessonFragment extends JFragment {
     private final static String TAG = GameCarpetDalriToDailyLessonFragment.class.getSimpleName();
     private final static boolean DEBUG = false;
-    private final static String URL = "https://backend.example/spoz/api/get_ai_training_day";
+    private final static String URL = MyApplication.context.getString(R.string.dalrito_api_url) + "get_ai_training_day";
     private final static String GET = "GET";
     private final static String POST = "POST";
     private GameCarpetActivity activity;

@@ -117,7 +117,7 @@ public class GameMenuPlayerAdapter extends BaseAdapter
 	public Player getSelected()
 	{
 		if (Prefs.SignInMethod.getSignInMethod(activity) == Prefs.SignInMethod.Method.None){
-			return players.get(selectedPosition);
+			return selectedPosition < 0 ? null : players.get(selectedPosition);
 		}
 		else{
 			if(selectedPosition<2) {

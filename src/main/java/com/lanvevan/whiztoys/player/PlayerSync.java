@@ -11,6 +11,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
 import com.lanvevan.library.utils.log.JLog;
+import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.application.ObjectBoxClient;
 import com.lanvevan.whiztoys.aws.AWSThread;
 import com.lanvevan.whiztoys.items.Player;
@@ -140,6 +141,7 @@ public class PlayerSync {
 				player.setUserId(cognitoUsername);
 				AmazonDynamoDBClient dynamoDBClient = new AmazonDynamoDBClient(cognitoProviderClient.getCognitoProvider());
 				dynamoDBClient.setRegion(Region.getRegion(Regions.US_WEST_2));
+				dynamoDBClient.setEndpoint(context.getString(R.string.dynamodb_endpoint));
 				DynamoDBMapper dynamoDBMapper = DynamoDBMapper.builder().dynamoDBClient(dynamoDBClient).build();
 
 				Box<Player> playerBox = ObjectBoxClient.getInstance(context).getBoxStore().boxFor(Player.class);
@@ -225,6 +227,7 @@ public class PlayerSync {
 
 				AmazonDynamoDBClient dynamoDBClient = new AmazonDynamoDBClient(cognitoProviderClient.getCognitoProvider());
 				dynamoDBClient.setRegion(Region.getRegion(Regions.US_WEST_2));
+				dynamoDBClient.setEndpoint(context.getString(R.string.dynamodb_endpoint));
 				DynamoDBMapper dynamoDBMapper = DynamoDBMapper.builder().dynamoDBClient(dynamoDBClient).build();
 
 				Player key = new Player();

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dalrito.mylibrary.ApiEncrypt;
 import com.lanvevan.library.utils.log.JLog;
+import com.lanvevan.whiztoys.MyApplication;
 import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.game_carpet.GameCarpetChasingCockroachFragmentNew;
 import com.lanvevan.whiztoys.game_carpet.GameCarpetChasingResult;
@@ -48,8 +49,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SignInDalriTo {
-    private static final String URL = "https://records.example/spoz/api/set_ai_training_day";
-    private static final String Record_URL = "https://records.example/spoz/api/set_custom_made_training_records";
+    private static final String URL = MyApplication.context.getString(R.string.dalrito_api_url) + "set_ai_training_day";
+    private static final String Record_URL = MyApplication.context.getString(R.string.dalrito_api_url) + "set_custom_made_training_records";
 
     private static final String POST = "POST";
     private static final String GET = "GET";
@@ -254,7 +255,7 @@ public class SignInDalriTo {
      */
     public void getAllTraining(){
         OkHttpClient client = new OkHttpClient();
-        String url = "https://records.example/spoz/api/get_ai_training_day";
+        String url = MyApplication.context.getString(R.string.dalrito_api_url) + "get_ai_training_day";
         Request.Builder newBuilder = new Request.Builder().url(url);
 
         FormBody.Builder formBuilder = new FormBody.Builder();

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvevan.standin.StandInBoard;
+import com.lanvevan.standin.StandInCarpet;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on its host, Robolectric: the application class, then the manifest's LAUNCHER
- * activity, as Android starts them. It writes the screen to target/start.png and prints its texts.
+ * activity, as Android starts them, with a stand-in carpet and board in BLE range; then the taps that
+ * -Dstart.taps or -Dstart.journey ask for (Taps). It writes the last screen to target/start.png and prints its texts.
  */
 public class AppStart {
 
@@ -42,7 +46,16 @@ public class AppStart {
     public static class Run {
         @Test
         public void start() throws Exception {
-            Activity activity = launch();
+            new com.lanvevan.standin.TrainingStandIn(RuntimeEnvironment.getApplication().getString(com.lanvevan.whiztoys.R.string.dalrito_api_url));
+            android.content.res.Resources settings = RuntimeEnvironment.getApplication().getResources();
+            com.lanvevan.standin.DynamoDbStandIn.start(settings.getString(com.lanvevan.whiztoys.R.string.dynamodb_endpoint));
+            com.lanvevan.standin.IotStandIn.start(settings.getString(com.lanvevan.whiztoys.R.string.iot_endpoint));
+            com.lanvevan.standin.CognitoStandIn.start(RuntimeEnvironment.getApplication());
+            com.lanvevan.standin.FaceMemberStandIn.start(settings.getString(com.lanvevan.whiztoys.R.string.papago_api_url));
+            com.lanvevan.standin.MqttBroker.start(settings.getString(com.lanvevan.whiztoys.R.string.mqtt_host), settings.getInteger(com.lanvevan.whiztoys.R.integer.mqtt_port));
+            Toys.inRange(new StandInCarpet("C0:FE:E0:00:00:01", 3, 3));
+            Toys.inRange(new StandInBoard("C0:FE:E0:00:00:02", 4, 4));
+            Activity activity = Taps.run(launch(), Taps.requested());
             shadowOf(android.os.Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -55,13 +68,19 @@ public class AppStart {
         }
     }
 
-    /** Starts the LAUNCHER activity that the manifest names, on a host with no browser. */
+    /** Starts the LAUNCHER activity that the manifest names, on a host with no browser and with a keystore. */
     public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        com.lanvevan.standin.AndroidKeyStoreStandIn.install(); // the device's keystore, which the host lacks
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    static void printScreen(Activity activity) {
+        System.out.println("Screen: " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView());
     }
 
     private static void printTexts(View view) {

@@ -1,0 +1,117 @@
+package com.lanvevan.whiztoys;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanvevan.standin.StandInBoard;
+import com.lanvevan.standin.StandInCarpet;
+import com.lanvevan.standin.StandInToy;
+import com.lanvevan.whiztoys.ble.BleBoard;
+import com.lanvevan.whiztoys.ble.BleCarpet;
+import com.lanvevan.whiztoys.ble.BleScan;
+import com.lanvevan.whiztoys.items.Games;
+import com.lanvevan.whiztoys.start.AppStart;
+import com.lanvevan.whiztoys.start.Taps;
+import com.lanvevan.whiztoys.start.Toys;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * From the app's start as guest, through the carpet or board tile, the stand-in toy found by the scan,
+ * the guest player and Next, to the game detail page; go(...) then chooses a game and taps Go. For tests.
+ */
+public final class Journey {
+    private static final AtomicInteger MACS = new AtomicInteger();
+
+    /** GameMenuActivity showing the detail page. */
+    public final Activity menu;
+    /** The connected stand-in: one of the two, by the tile taken. */
+    public final StandInCarpet carpet;
+    public final StandInBoard board;
+
+    private Journey(Activity menu, StandInCarpet carpet, StandInBoard board) {
+        this.menu = menu;
+        this.carpet = carpet;
+        this.board = board;
+    }
+
+    public static Journey carpet(int rows, int cols) throws Exception {
+        StandInCarpet carpet = new StandInCarpet(mac(), rows, cols);
+        return new Journey(toDetail("main_content_rl_gameCarpet", carpet), carpet, null);
+    }
+
+    public static Journey board(int rows, int cols) throws Exception {
+        StandInBoard board = new StandInBoard(mac(), rows, cols);
+        return new Journey(toDetail("main_content_rl_gameBoard", board), null, board);
+    }
+
+    /** A fresh MAC address a test, since the stand-in devices and the app's BLE singletons outlive a test. */
+    static String mac() {
+        return String.format("C0:FE:E0:00:%02X:%02X", MACS.get() / 256, MACS.getAndIncrement() % 256);
+    }
+
+    /** Starts the app as a new process would: its BLE singletons and music, kept in statics, start afresh. */
+    public static Activity freshApp() throws Exception {
+        ReflectionHelpers.setStaticField(BleScan.class, "bleScan", null);
+        ReflectionHelpers.setStaticField(BleCarpet.class, "bleCarpet", null);
+        ReflectionHelpers.setStaticField(BleBoard.class, "bleBoard", null);
+        MainMusic.stopMusic();
+        // ButterKnife re-enables clicks by a post; a click that threw in an earlier test left that post in a cleared looper.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // The host decodes no media: every sound is a one-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return AppStart.launch();
+    }
+
+    /** Home page of the game menu with the toy in range (nothing chosen yet). */
+    public static Activity toMenu(String tile, StandInToy toy) throws Exception {
+        Activity main = Taps.tap(freshApp(), "login_content_btn_guest");
+        Toys.inRange(toy);
+        return Taps.tap(main, tile);
+    }
+
+    private static Activity toDetail(String tile, StandInToy toy) throws Exception {
+        Activity menu = toMenu(tile, toy);
+        Taps.tap(menu, "itemGameMenuDevices_rl_root");
+        Taps.tap(menu, "itemGameMenuPlayers_rl_root");
+        return Taps.tap(menu, "gameMenuHome_btn_next");
+    }
+
+    /** Chooses the game in the side list, as a tap on its row, and taps Go; the intent it started, or null. */
+    public Intent choose(int categoryId, int gameId) {
+        boolean onCarpet = carpet != null;
+        ListView list = menu.findViewById(onCarpet ? R.id.gameMenuDetailCarpet_lv_games : R.id.gameMenuDetailBoard_lv_games);
+        List<Games.GameBase> games = onCarpet ? Games.getInstance(menu).getCarpetGames() : Games.getInstance(menu).getBoardGames();
+        for (int i = 0; i < games.size(); i++) {
+            Games.GameBase g = games.get(i);
+            if (g instanceof Games.Game && g.getCategoryId() == categoryId && ((Games.Game) g).getId() == gameId) {
+                View row = list.getAdapter().getView(i, null, list);
+                row.findViewById(R.id.gameMenuDetailItem_rl_game).performClick();
+            }
+        }
+        menu.findViewById(onCarpet ? R.id.gameMenuDetailCarpet_btn_goGame : R.id.gameMenuDetailBoard_btn_goGame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** Chooses the game, taps Go and starts the GameCarpetActivity or GameBoardActivity it asks for. */
+    public Activity go(int categoryId, int gameId) {
+        Intent intent = choose(categoryId, gameId);
+        Activity game = carpet != null ? Robolectric.buildActivity(GameCarpetActivity.class, intent).setup().get()
+                : Robolectric.buildActivity(GameBoardActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return game;
+    }
+}
