@@ -63,7 +63,7 @@ public class CognitoStandIn {
 
     private final SecureRandom random = new SecureRandom();
     private final byte[] key = new byte[32];
-    private final String poolId, clientId, identityPoolId, issuer;
+    private final String poolId, clientId, identityPoolId, issuer, webDomain;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Object[]> challenges = new HashMap<>(); // secret block -> user, b, B, A, salt
     private final Map<String, String> refreshTokens = new HashMap<>(); // refresh token -> username
@@ -84,6 +84,7 @@ public class CognitoStandIn {
     private CognitoStandIn(String endpoint, String webDomain, String poolId, String clientId, String identityPoolId) throws Exception {
         this.poolId = poolId;
         this.identityPoolId = identityPoolId;
+        this.webDomain = webDomain;
         this.clientId = clientId;
         this.issuer = "cognito-idp." + poolId.split("_")[0] + ".amazonaws.com/" + poolId;
         random.nextBytes(key);
@@ -131,7 +132,7 @@ public class CognitoStandIn {
         user.confirmed = true;
         user.attributes.put("name", name);
         user.attributes.put("identities", "[{\"userId\":\"" + id + "\",\"providerName\":\"" + provider + "\",\"providerType\":\"" + provider + "\",\"primary\":\"true\"}]");
-        if (provider.equals("Google")) user.attributes.put("picture", "https://lh3.googleusercontent.com/a/" + id);
+        if (provider.equals("Google")) user.attributes.put("picture", "https://" + webDomain + "/pictures/" + id);
         request.put("username", user.username);
         String code = secret();
         authorizations.put(code, request);
@@ -147,7 +148,8 @@ public class CognitoStandIn {
             synchronized (this) {
                 out = call(target.substring(target.indexOf('.') + 1), in);
             }
-        } catch (Refusal r) {
+        } catch (RuntimeException e) {
+            Refusal r = e instanceof Refusal ? (Refusal) e : new Refusal("InvalidParameterException", String.valueOf(e));
             status = 400;
             out = new JsonObject();
             out.addProperty("__type", r.type);

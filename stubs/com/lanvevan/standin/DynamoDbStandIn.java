@@ -27,7 +27,8 @@ public class DynamoDbStandIn {
     /** The app's tables: name, hash key, range key. */
     private static final String[][] TABLES = {
             {"WhizToys_Player", "userId", "name"},
-            {"WhizToys_Anonymous_Game_Result", "game", "epoch"}};
+            {"WhizToys_Anonymous_Game_Result", "game", "epoch"},
+            {"WhizToys_Game_Result", "player", "epoch"}};
 
     private final Map<String, String[]> keys = new HashMap<>();
     private final Map<String, List<JsonObject>> tables = new HashMap<>();

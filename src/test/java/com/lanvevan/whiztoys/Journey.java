@@ -57,6 +57,16 @@ public final class Journey {
         return new Journey(toDetail("main_content_rl_gameBoard", board), null, board);
     }
 
+    /** As carpet(rows, cols), but from a home screen already open (a guest's or a signed-in user's), with this carpet and the last player row. */
+    public static Journey carpetFrom(Activity main, StandInCarpet carpet) throws Exception {
+        Toys.inRange(carpet);
+        Activity menu = Taps.tap(main, "main_content_rl_gameCarpet");
+        Taps.tap(menu, "itemGameMenuDevices_rl_root");
+        ListView players = menu.findViewById(R.id.gameMenuHome_lv_players);
+        players.getAdapter().getView(players.getAdapter().getCount() - 1, null, players).findViewById(R.id.itemGameMenuPlayers_rl_root).performClick();
+        return new Journey(Taps.tap(menu, "gameMenuHome_btn_next"), carpet, null);
+    }
+
     /** A fresh MAC address a test, since the stand-in devices and the app's BLE singletons outlive a test. */
     static String mac() {
         return String.format("C0:FE:E0:00:%02X:%02X", MACS.get() / 256, MACS.getAndIncrement() % 256);

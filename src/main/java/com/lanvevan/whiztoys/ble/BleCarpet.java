@@ -142,7 +142,7 @@ public class BleCarpet {
      * Accepts 0.08 to 1 inclusive. Values outside that range are dropped with no callback.
      */
     public void adjustSampleRate(float freq) {
-        if (freq < 0.08 || freq > 1) {
+        if (freq < 0.08f || freq > 1) {
             return;
         }
 

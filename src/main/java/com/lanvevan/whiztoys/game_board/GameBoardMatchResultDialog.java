@@ -20,7 +20,7 @@ import com.lanvevan.library.utils.JScreenUtils;
 import com.lanvevan.whiztoys.GameBoardActivity;
 import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.base.JDialog;
-import com.lanvevan.whiztoys.ble.BleCarpet;
+import com.lanvevan.whiztoys.ble.BleBoard;
 import com.lanvevan.whiztoys.game_carpet.GameCarpetMatchResult;
 import com.lanvevan.whiztoys.view.TUGResultView;
 
@@ -168,7 +168,7 @@ public class GameBoardMatchResultDialog extends JDialog {
                 return;
             String message = String.format(Locale.getDefault(),
                     "%s，您總共花費%s，翻牌正確率為%d%%，總共翻了%d次卡牌",
-                    BleCarpet.getInstance(activity).getPlayer().getName(),
+                    BleBoard.getInstance(activity).getPlayer().getName(),
                     result.getFormattedTime(),
                     (int) (result.getAccuracy(cardRow * cardCol) * 100),
                     result.getStep());

@@ -471,7 +471,7 @@ public class GameCarpetMatchColorFragment extends JFragment {
                 // True means the cell is face up, either matched for good or the first card of the
                 // pair being chosen. Stepping on it again is ignored, so a card can never be
                 // paired with itself.
-                if (cardStates[row][col]) return;
+                if (cardStates[row][col] || cards[row][col] == null) return;
 
                 tempFlippedCards.add(cards[row][col]);
                 JLog.d(true, TAG, "選到卡牌: " + cards[row][col].getRow() + ", " + cards[row][col].getCol());

@@ -495,7 +495,7 @@ public class GameCarpetMatchImageFragment extends JFragment
             {
                 // Ignores cards that are already picked or matched, so stepping on the same cell
                 // twice cannot pair a card with itself.
-                if(cardStates[row][col]) return;
+                if(cardStates[row][col] || cards[row][col] == null) return;
 
                 tempFlippedCards.add(cards[row][col]);
                 JLog.d(true,TAG,"選到卡牌: "+cards[row][col].getRow()+", "+ cards[row][col].getCol());

@@ -203,7 +203,7 @@ public class GameCarpetMatchRobot2Fragment extends JFragment {
                 // A true state means the card is face up, either matched or the first half of a
                 // pending pair. Pressing it again is ignored, so one card can never be picked
                 // twice into the same pair.
-                if (cardStates[row][col]) {
+                if (cardStates[row][col] || cards[row][col] == null) {
                     return;
                 }
 

@@ -158,7 +158,7 @@ public class GameCarpetMatchRobotFragment extends JFragment {
             if (gameStage == GameStage.PLAYING) {
                 // cardStates is true for a face-up card, either matched or picked in the current
                 // pair, so touching it again is ignored.
-                if (cardStates[row][col]) return; // 已經翻開過的牌
+                if (cardStates[row][col] || cards[row][col] == null) return; // 已經翻開過的牌
                 tempFlippedCards.add(cards[row][col]);
                 JLog.d(true, TAG, "選到卡牌: " + cards[row][col].getRow() + ", " + cards[row][col].getCol());
                 cardViews[row][col].flip(true);

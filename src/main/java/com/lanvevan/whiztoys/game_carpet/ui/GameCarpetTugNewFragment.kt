@@ -192,6 +192,8 @@ class GameCarpetTugNewFragment :
                     requireView().findViewById<ConstraintLayout>(R.id.gameCarpetTugNew_cstLayout_countDown).visibility =
                         View.VISIBLE
                     requireView().findViewById<LottieAnimationView>(R.id.gameCarpetTugNew_lottie_countDown)
+                        .removeAllAnimatorListeners() // else each replay's count-down starts the test once more
+                    requireView().findViewById<LottieAnimationView>(R.id.gameCarpetTugNew_lottie_countDown)
                         .addAnimatorListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator?) {}
                             // The test starts only once the countdown animation finishes: the

@@ -30,7 +30,7 @@ data class TugResult(
 
     // Keeps the steps of the given direction at which the orientation changes; the result is cached
     fun tugAnalysis(): TugAnalysis {
-        // Computed once. Later changes to steps, or clear(), do not change the returned value.
+        // Computed once; later changes to steps do not change it until clear().
         if (analysis != null) return analysis!!
 
         var lastOrientation: TugStep.Orientation = TugStep.Orientation.Unknown
@@ -65,6 +65,7 @@ data class TugResult(
         turnAroundTime=0
         backwardTime=0
         steps.clear()
+        analysis = null
         Log.d("after clear: "," totalTime = $totalTime   \n        forwardTime = $forwardTime\n        turnAroundTime = $turnAroundTime\n        backwardTime = $backwardTime\n        steps.clear()")
     }
 
