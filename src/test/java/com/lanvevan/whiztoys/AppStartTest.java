@@ -76,6 +76,7 @@ public class AppStartTest {
             assertEquals("exit 0", expected.getMessage());
         } finally {
             System.setSecurityManager(previous);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -435,6 +435,7 @@ public class GameCarpetTestTUGFragment extends JFragment {
         try {
             clockCount = 0;
             isClockPause.set(false);
+            if(clockTimer == null) clockTimer = new Timer(true);
             // Runs on the timer's thread, so all UI and result updates are posted to the UI
             // thread.
             clockTimerTask = new TimerTask() {
@@ -505,6 +506,7 @@ public class GameCarpetTestTUGFragment extends JFragment {
         try {
             encourageCount = 0;
             isEncouragePause.set(false);
+            if(encourageTimer == null) encourageTimer = new Timer(true);
             encourageTimerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -599,8 +601,8 @@ public class GameCarpetTestTUGFragment extends JFragment {
         // stage code that uses views.
         carpetSensorState.setStateChangedListener(null);
         stopClock();
-        // The timers are cancelled and nulled here, so they cannot serve a view created again for
-        // this same fragment.
+        // The timers are cancelled and nulled here; startClock and startEncourage make new ones
+        // for a view created again for this same fragment.
         clockTimer.cancel();
         clockTimer = null;
         encourageTimer.cancel();
@@ -709,6 +711,7 @@ public class GameCarpetTestTUGFragment extends JFragment {
                         // A new result per run, so a replay never adds to the previous run's
                         // numbers.
                         tugResult = new GameCarpetTestTUGResult();
+                        leftStandTime = rightStandTime = 0;
                         startClock();
 
                         startEncourage();

@@ -37,7 +37,7 @@ public class Games
 	private Games(Context context)
 	{
 		// List order is display order. Each Section is followed by its games. Section categories
-		// appear as 0, 3, 1, 2, so position in the list is not the category index.
+		// appear as 0, 3, 1, 2, 4, so position in the list is not the category index.
 		carpetGameList = new ArrayList<>();
 		carpetGameList.add(new Section(
 				Type.Carpet.getCategory(context)[0],
@@ -77,6 +77,11 @@ public class Games
 				2, 0, R.string.game_carpet_test_tug_description, R.mipmap.img_game_carpet_test_tug_desc));
 		carpetGameList.add(new Game(JResUtils.getString(context, R.string.game_name_carpet_tug_new),
 				2, 1, R.string.game_carpet_test_tug_description, R.mipmap.img_game_carpet_test_tug_desc));
+		carpetGameList.add(new Section(
+				Type.Carpet.getCategory(context)[4],
+				4));
+		carpetGameList.add(new Game(JResUtils.getString(context, R.string.game_name_carpet_music_piano),
+				4, 0, R.string.game_carpet_music_piano_description, R.mipmap.img_game_carpet_music_piano_desc));
 		
 		boardGameList = new ArrayList<>();
 		boardGameList.add(new Section(

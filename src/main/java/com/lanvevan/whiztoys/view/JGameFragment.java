@@ -51,6 +51,8 @@ public abstract class JGameFragment extends JFragment {
             // Each start resets the count to 0 and clears the paused state.
             clockCount = 0;
             isClockPause.set(false);
+            // onDestroy cancelled the timer if this fragment is shown again.
+            if (clockTimer == null) clockTimer = new Timer(true);
 
             clockTimerTask = new TimerTask() {
                 @Override

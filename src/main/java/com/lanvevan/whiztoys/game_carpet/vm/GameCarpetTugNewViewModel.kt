@@ -554,6 +554,7 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
         tugStatus = TugStatus.ReadyToStart
         changeStatus.onNext(tugStatus)
         tugStage = TugStage.Forward
+        latestPos = 0
         tugResult.clear()
         setClockText.set(initClockStr)
         anonymousPlayer = null

@@ -53,9 +53,9 @@ public class TugResultTest {
     @Test
     public void analysisIsCachedAndEmptyWalkGivesZeros() {
         TugResult result = walk();
-        TugAnalysis first = result.tugAnalysis();
-        result.clear();
-        assertSame(first, result.tugAnalysis());
+        assertSame(result.tugAnalysis(), result.tugAnalysis());
+        result.clear();                                 // a replay's cleared result is analysed afresh
+        assertEquals(0, result.tugAnalysis().getTotalStepsCount());
         TugAnalysis empty = new TugResult().tugAnalysis();
         assertEquals(0f, empty.getStandTime(), 0);
         assertEquals(0f, empty.getTurnAroundTime(), 0);
