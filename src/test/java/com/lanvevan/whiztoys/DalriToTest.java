@@ -170,10 +170,7 @@ public class DalriToTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Journey.await(10000, done);
     }
 
     static JsonArray day(String game, String finished) {
@@ -217,16 +214,11 @@ public class DalriToTest {
 
         Taps.tap(game, "gameCarpetDalriTo_tv_play");
         Taps.tap(game, "gameCarpetMatchColor_ll_play");
-        Map<String, List<int[]>> colours = new HashMap<>(); // the cards are shown to memorise
-        for (int[] cell : new int[][]{{0, 0}, {0, 1}, {0, 2}, {1, 0}, {1, 2}, {2, 0}, {2, 1}, {2, 2}}) {
-            View card = game.findViewById(game.getResources().getIdentifier("gameCarpetMatchColor_fv_" + cell[0] + cell[1], "id", game.getPackageName()));
-            colours.computeIfAbsent(((TextView) card.findViewById(R.id.gameCarpetMatchColorCard_tv_name)).getText().toString(), c -> new ArrayList<>()).add(cell);
-        }
-        for (List<int[]> pair : colours.values())
-            for (int[] cell : pair) {
-                carpet.press(cell[0], cell[1]);
+        for (List<Integer> pair : Journey.colourPairs(game)) // the cards are shown to memorise
+            for (int p : pair) {
+                carpet.press(p / 3, p % 3);
                 shadowOf(Looper.getMainLooper()).idle();
-                carpet.release(cell[0], cell[1]);
+                carpet.release(p / 3, p % 3);
             }
         await(() -> server.records("M-3003").size() == 1 && server.day("M-3003", "whiztoys").get(0).getAsJsonObject().get("isFinished").getAsString().equals("1"));
         JsonObject record = server.records("M-3003").get(0).getAsJsonObject();

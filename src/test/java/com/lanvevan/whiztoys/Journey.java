@@ -1,5 +1,6 @@
 package com.lanvevan.whiztoys;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvevan.standin.StandInBoard;
 import com.lanvevan.standin.StandInCarpet;
@@ -25,7 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -68,6 +75,34 @@ public final class Journey {
     }
 
     /** A fresh MAC address a test, since the stand-in devices and the app's BLE singletons outlive a test. */
+    /** Runs the main looper until done holds (the app's timers and threads post to it), failing after ms. */
+    public static void await(long ms, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The colour match game's pairs, as the cells (row * 3 + col) of the cards of each colour. */
+    public static Collection<List<Integer>> colourPairs(Activity game) {
+        Map<String, List<Integer>> pairs = new LinkedHashMap<>();
+        for (int p = 0; p < 9; p++) {
+            if (p == 4) continue;
+            View card = game.findViewById(game.getResources().getIdentifier("gameCarpetMatchColor_fv_" + p / 3 + p % 3, "id", game.getPackageName()));
+            String colour = ((TextView) card.findViewById(R.id.gameCarpetMatchColorCard_tv_name)).getText().toString();
+            pairs.computeIfAbsent(colour, k -> new ArrayList<>()).add(p);
+        }
+        return pairs.values();
+    }
+
+    /** A press and release of the carpet's cell p (row * 3 + col), each followed by the main looper. */
+    public void step(int p) {
+        carpet.press(p / 3, p % 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        carpet.release(p / 3, p % 3);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String mac() {
         return String.format("C0:FE:E0:00:%02X:%02X", MACS.get() / 256, MACS.getAndIncrement() % 256);
     }

@@ -49,10 +49,7 @@ public class GameCarpetChasingTest {
 
     /** The clocks run on Timer threads that post to the main looper: run it until done holds, at most 10 s. */
     private static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(0);
-        }
+        Journey.await(10000, done);
     }
 
     private static int id(Activity game, String name) {

@@ -72,10 +72,7 @@ public class MatchGamesTest {
     }
 
     private void step(int p) {
-        j.carpet.press(p / 3, p % 3);
-        idle();
-        j.carpet.release(p / 3, p % 3);
-        idle();
+        j.step(p);
     }
 
     private static int image(View face) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -25,10 +24,9 @@ import com.lanvevan.whiztoys.game_carpet.GameCarpetMatchResult;
 import com.lanvevan.whiztoys.items.Player;
 import com.lanvevan.whiztoys.start.Taps;
 
-import eu.davidea.flipview.FlipView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,26 +72,13 @@ public class GameResultsTest {
         newProcess();
     }
 
-    private static void step(Journey j, int p) {
-        j.carpet.press(p / 3, p % 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        j.carpet.release(p / 3, p % 3);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Plays the colour match game without a miss; the result its dialog shows. */
     private static GameCarpetMatchResult play(Journey j) {
         GameCarpetActivity game = (GameCarpetActivity) j.go(0, 0);
         Taps.tap(game, "gameCarpetMatchColor_ll_play");
-        Map<String, List<Integer>> pairs = new LinkedHashMap<>();
-        for (int p = 0; p < 9; p++) {
-            if (p == 4) continue;
-            FlipView card = game.findViewById(game.getResources().getIdentifier("gameCarpetMatchColor_fv_" + p / 3 + p % 3, "id", game.getPackageName()));
-            String colour = ((TextView) card.getRearLayout().findViewById(R.id.gameCarpetMatchColorCard_tv_name)).getText().toString();
-            pairs.computeIfAbsent(colour, k -> new ArrayList<>()).add(p);
-        }
-        step(j, 4); // ends the hint
-        for (List<Integer> pair : pairs.values()) for (int p : pair) step(j, p);
+        Collection<List<Integer>> pairs = Journey.colourPairs(game);
+        j.step(4); // ends the hint
+        for (List<Integer> pair : pairs) for (int p : pair) j.step(p);
         Fragment f = game.getSupportFragmentManager().findFragmentById(R.id.gameCarpet_rl_content);
         DialogFragment shown = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("GameCarpetMatchResultDialog");
         assertTrue(shown.getDialog().isShowing());

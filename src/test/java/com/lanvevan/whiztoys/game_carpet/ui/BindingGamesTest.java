@@ -52,10 +52,7 @@ public class BindingGamesTest {
 
     /** Idles the main looper until the condition holds (the app's timers and debounces run on real threads). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
+        Journey.await(20000, condition);
     }
 
     private static void sleep(long ms) throws InterruptedException {
