@@ -1,6 +1,7 @@
 /* Stand-in for Amazon Cognito: a small local server on 127.0.0.1 that keeps a user pool (users, passwords, confirmation
    state, the codes it "mails") and an identity pool, and answers the AWS Android SDK's own requests: SRP password sign-in,
-   sign-up and its confirmation, forgotten password, session refresh, the hosted sign-in page's token exchange (https),
+   sign-up and its confirmation, forgotten password, session refresh, the hosted sign-in page's token exchange and its
+   provider users' pictures (https),
    GetId and GetCredentialsForIdentity. Its tokens are JWTs signed with HS256 by a key it makes; not the service. */
 package com.lanvevan.standin;
 
@@ -14,6 +15,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +38,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Mac;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -95,6 +100,7 @@ public class CognitoStandIn {
         hosted = HttpsServer.create(new InetSocketAddress(webDomain, 443), 0);
         hosted.setHttpsConfigurator(new HttpsConfigurator(tls));
         hosted.createContext("/oauth2/token", this::handleToken);
+        hosted.createContext("/pictures/", this::handlePicture);
         hosted.start();
         // The host trusts the stand-in's certificate, as a device trusts the real domain's.
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
@@ -200,9 +206,11 @@ public class CognitoStandIn {
             case "ResendConfirmationCode":
             case "ForgotPassword":
                 return mail(user(in));
-            case "ConfirmForgotPassword":
-                code(user(in), string(in, "ConfirmationCode")).password = password(string(in, "Password"));
+            case "ConfirmForgotPassword": {
+                String password = password(string(in, "Password")); // the code stays until a reset succeeds
+                code(user(in), string(in, "ConfirmationCode")).password = password;
                 return out;
+            }
             case "InitiateAuth":
                 return initiateAuth(string(in, "AuthFlow"), in.getAsJsonObject("AuthParameters"));
             case "RespondToAuthChallenge":
@@ -297,6 +305,21 @@ public class CognitoStandIn {
             }
         }
         send(exchange, out.has("error") ? 400 : 200, "application/json", out.toString());
+    }
+
+    /** A provider user's picture, at the address of the user's picture claim: a square of one colour, sz pixels wide. */
+    private void handlePicture(HttpExchange exchange) throws IOException {
+        int size = Integer.parseInt(form(exchange.getRequestURI().getRawQuery()).getOrDefault("sz", "96"));
+        BufferedImage picture = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(exchange.getRequestURI().getPath().hashCode() & 0x7f7f7f));
+        g.fillRect(0, 0, size, size);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        exchange.getResponseBody().write(png.toByteArray());
+        exchange.close();
     }
 
     private JsonObject tokens(User user, boolean withRefreshToken) {

@@ -46,11 +46,6 @@ public class IotStandIn {
         return new ArrayList<>(policies.getOrDefault(target, new ArrayList<>()));
     }
 
-    public synchronized void clear() {
-        messages.clear();
-        policies.clear();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();

@@ -60,8 +60,4 @@ public class MqttBroker {
     public synchronized List<String> messages(String topic) {
         return new ArrayList<>(messages.getOrDefault(topic, new ArrayList<>()));
     }
-
-    public synchronized void clear() {
-        messages.clear();
-    }
 }

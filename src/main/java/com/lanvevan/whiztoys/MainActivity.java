@@ -166,6 +166,15 @@ public class MainActivity extends JActivity {
             drawerViewHolder.iv_picture.setLayoutParams(layoutParams);
 
             drawerViewHolder.rl_picture.addView(drawerViewHolder.iv_picture);
+
+            try {
+                if(profile.getPictureUrl()!=null && profile.getPictureUrl().length()!=0) {
+                    Picasso.with(jActivity).load(profile.getPictureUrl())
+                            .into(drawerViewHolder.iv_picture);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
 
@@ -354,15 +363,6 @@ public class MainActivity extends JActivity {
 
         profile = new Profile(getApplicationContext());
         drawerViewHolder.tv_name.setText(profile.getName());
-
-        try {
-            if(profile.getPictureUrl()!=null && profile.getPictureUrl().length()==0) {
-                Picasso.with(jActivity).load(profile.getPictureUrl())
-                        .into(drawerViewHolder.iv_picture);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         // 按鍵聲音
         soundPool = new SoundPool.Builder().setMaxStreams(12).build();

@@ -29,7 +29,6 @@ public class WheelView extends View {
 
     /** Pixels the items are shifted down from their rest position while scrolling. */
     private int scrollingOffset = 0;
-    private boolean isScrollingPerformed;
     private boolean justifying;
     private int lastScrollY;
 
@@ -41,8 +40,6 @@ public class WheelView extends View {
     private final GestureDetector gestureDetector;
 
     private final List<OnWheelChangedListener> changingListeners = new LinkedList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new LinkedList<>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -92,32 +89,16 @@ public class WheelView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                startScrolling();
                 doScroll((int) -distanceY);
                 return true;
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                startScrolling();
                 justifying = false;
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
                 postOnAnimation(scrollTick);
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                if (itemHeight > 0 && !isScrollingPerformed) {
-                    int rows = (int) Math.floor((e.getY() - getHeight() / 2f + itemHeight / 2f) / itemHeight);
-                    int item = currentItem + rows;
-                    if (isValidItem(item)) {
-                        for (OnWheelClickedListener listener : clickingListeners) {
-                            listener.onItemClicked(WheelView.this, item);
-                        }
-                    }
-                }
                 return true;
             }
         });
@@ -154,7 +135,6 @@ public class WheelView extends View {
         index = Math.max(0, Math.min(index, count - 1));
         if (index == currentItem) return;
         if (animated && itemHeight > 0) {
-            startScrolling();
             justifying = true;
             lastScrollY = 0;
             scroller.forceFinished(true);
@@ -175,39 +155,12 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
     private int getItemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
 
-    private boolean isValidItem(int index) {
-        return index >= 0 && index < getItemsCount();
-    }
-
-    private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     private void finishScrolling() {
         justifying = false;
-        if (isScrollingPerformed) {
-            isScrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
         invalidate();
     }
 

@@ -1,9 +1,10 @@
 package com.lanvevan.whiztoys.base;
 
 import android.os.Bundle;
-import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanvevan.library.utils.log.JLog;
 
 /**
  * Base of the app's activities: sets the content view from {@link #setLayout()} and keeps
@@ -19,13 +20,13 @@ public abstract class JActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (setDebug()) Log.d(setTag(), "onCreate");
+        JLog.d(setDebug(), setTag(), "onCreate");
         setContentView(setLayout());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (setDebug()) Log.d(setTag(), "onDestroy");
+        JLog.d(setDebug(), setTag(), "onDestroy");
     }
 }

@@ -3,7 +3,6 @@ package com.lanvevan.whiztoys.base;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +10,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.lanvevan.library.utils.log.JLog;
 import com.lanvevan.whiztoys.R;
 
 /**
@@ -36,7 +36,7 @@ public abstract class JDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (setDebug()) Log.d(setTag(), "onCreateDialog");
+        JLog.d(setDebug(), setTag(), "onCreateDialog");
         jView = LayoutInflater.from(getActivity()).inflate(setLayout(), null);
         jDialog = new Dialog(getActivity(), R.style.JDialog);
         jDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,12 +1,13 @@
 package com.lanvevan.whiztoys.base;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+
+import com.lanvevan.library.utils.log.JLog;
 
 /**
  * Base of the app's fragments: onCreateView inflates {@link #setLayout()} into {@link #jView}.
@@ -20,7 +21,7 @@ public abstract class JFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (setDebug()) Log.d(setTag(), "onCreateView");
+        JLog.d(setDebug(), setTag(), "onCreateView");
         jView = inflater.inflate(setLayout(), container, false);
         return jView;
     }

@@ -199,7 +199,7 @@ public class GameChasingDurationDialog extends JDialog{
             int mod = uItem - (32768 - 32768 % (max - min + 1));
             return mod >= 0
                     ? mod % (max - min + 1) + min
-                    : max - Math.abs(mod) % (max - min + 1);
+                    : max - (Math.abs(mod) - 1) % (max - min + 1);
         }
 
         /**
@@ -209,7 +209,7 @@ public class GameChasingDurationDialog extends JDialog{
             int mod = position - (32768 - 32768 % (max - min + 1));
             return mod >= 0
                     ? mod % (max - min + 1) + min
-                    : max - Math.abs(mod) % (max - min + 1);
+                    : max - (Math.abs(mod) - 1) % (max - min + 1);
         }
 
         public void setNum(int num, boolean ani) {

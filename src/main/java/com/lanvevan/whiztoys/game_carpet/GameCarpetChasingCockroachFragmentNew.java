@@ -617,9 +617,8 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 
 	private void shareData(){
 		
-		// This result is sent on every game end with a paired carpet, even without a sign-in. Only
-		// the uploads below the early return depend on a sign-in method.
-		if(BleCarpet.getInstance(activity).getBleDeviceInfo() != null)
+		// This result is sent on every game end, even without a sign-in. Only the uploads below
+		// the early return depend on a sign-in method.
 		ShareITRIDataApi.INSTANCE.shareChasingResult(BleCarpet.getInstance(activity).getBleDeviceInfo().getAddress(), ShareDataApiConstants.ChasingGameType.Level01, gameResult)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())

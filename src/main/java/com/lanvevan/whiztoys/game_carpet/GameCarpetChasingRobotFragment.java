@@ -783,13 +783,12 @@ public class GameCarpetChasingRobotFragment extends JFragment {
     }
 
     /**
-     * Sends the result to up to three places. The device share goes out with the carpet address
-     * when one is paired. The player share goes out only when signed in, and the anonymous share
-     * only when signed in and a player was picked.
+     * Sends the result to up to three places. The device share always goes out with the carpet
+     * address. The player share goes out only when signed in, and the anonymous share only when
+     * signed in and a player was picked.
      */
     private void shareData() {
         BleCarpet bleCarpet = BleCarpet.getInstance(activity);
-        if (bleCarpet.getBleDeviceInfo() != null)
         ShareITRIDataApi.INSTANCE.shareChasingResult(
                 bleCarpet.getBleDeviceInfo().getAddress(),
                 ShareDataApiConstants.ChasingGameType.Level01,

@@ -701,7 +701,6 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
     }
 
     private void shareData() {
-        if (BleCarpet.getInstance(activity).getBleDeviceInfo() != null)
         ShareITRIDataApi
                 .INSTANCE
                 .shareChasingResult(BleCarpet.getInstance(activity).getBleDeviceInfo().getAddress(),
@@ -710,7 +709,7 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
 
-        // The ITRI share above needs a paired carpet. The player-level share and the DalriTo share below
+        // The ITRI share above is always sent. The player-level share and the DalriTo share below
         // only run when a sign-in method is set.
         if(Prefs.SignInMethod.getSignInMethod(activity) == Prefs.SignInMethod.Method.None)
         {

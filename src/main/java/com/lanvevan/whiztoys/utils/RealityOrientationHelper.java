@@ -6,7 +6,9 @@ import android.text.format.DateFormat;
 
 import com.lanvevan.whiztoys.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -68,7 +70,7 @@ public class RealityOrientationHelper {
     /** e.g. "2024年5月" or "May 2024". */
     public String getYearMonth() {
         Locale locale = Locale.getDefault();
-        return DateFormat.format(DateFormat.getBestDateTimePattern(locale, "yMMMM"), Calendar.getInstance()).toString();
+        return new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, "yMMMM"), locale).format(new Date());
     }
 
     public String getDay() {

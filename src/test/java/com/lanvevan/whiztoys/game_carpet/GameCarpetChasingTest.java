@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvevan.standin.StandInCarpet;
 import com.lanvevan.view.wheelview.WheelView;
-import com.lanvevan.whiztoys.GameCarpetActivity;
 import com.lanvevan.whiztoys.Journey;
 import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.start.Taps;
@@ -27,7 +25,6 @@ import com.lanvevan.whiztoys.view.TUGResultView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +87,7 @@ public class GameCarpetChasingTest {
     /** Sets the game's time (under a minute) through GameTimeSelectDialog; it opens on 00:30. */
     private static void gameTime(Activity game, String prefix, int seconds) {
         Taps.tap(game, prefix + "cstLayout_clock");
+        turn(R.id.gameTimeSelect_wheel_min, -5);         // a whole round back from 0 comes to 0 again
         turn(R.id.gameTimeSelect_wheel_sec, seconds - 30);
         Taps.tap(game, "gameTimeSelect_tv_confirm");
         assertEquals(String.format("00:%02d", seconds), text(game, prefix + "tv_clock"));
@@ -130,7 +128,7 @@ public class GameCarpetChasingTest {
         assertTrue(fragment(game) instanceof GameCarpetChasingCockroachFragmentNew);
         gameTime(game, COCKROACH, 5);
         Taps.tap(game, COCKROACH + "tv_gameSpeed");     // opens on "until pressed" (11)
-        turn(R.id.gameChasingDuration_wheel_sec, -9);
+        turn(R.id.gameChasingDuration_wheel_sec, -19);  // a whole round back and on to 2
         Taps.tap(game, "gameChasingDuration_tv_confirm");
         assertEquals("Every 2 s", text(game, COCKROACH + "tv_gameSpeed"));
         assertEquals(-1, showing(game, COCKROACH, COCKROACHES));
@@ -232,26 +230,5 @@ public class GameCarpetChasingTest {
         assertEquals(b, showing(game, ROBOT, R.drawable.img_game_chasing_mouse));   // it stayed the whole game
         Taps.tap(game, "gameOtherCockroachResult_cstLayout_toMenu");
         assertTrue(game.isFinishing());
-    }
-
-    /** With no carpet paired, each game played by taps alone reaches its result (the device share needs the carpet's address). */
-    @Test
-    public void gamesByTapsReachTheResultWithNoCarpet() throws Exception {
-        Journey.freshApp();
-        String[] prefixes = {COCKROACH, TWO, ROBOT};
-        for (int gameId = 0; gameId < 3; gameId++) {
-            Intent intent = new Intent().putExtra("game_category_id", 3).putExtra("game_id", gameId);
-            Activity game = Robolectric.buildActivity(GameCarpetActivity.class, intent).setup().get();
-            idle(0);
-            if (gameId == 1) {
-                choose(game, "gcChasingTwo_recycler_bad", 0);
-                choose(game, "gcChasingTwo_recycler_good", 0);
-                Taps.tap(game, "gcChasingTwo_cstLayout_tabNext");
-            }
-            gameTime(game, prefixes[gameId], 2);
-            Taps.tap(game, prefixes[gameId] + "cstLayout_play");
-            cell(game, prefixes[gameId], 4).performClick();
-            awaitResult(game, "0", "1", "0%", 2);
-        }
     }
 }

@@ -148,7 +148,8 @@ public class MatchGamesTest {
         RealityOrientationHelper helper = RealityOrientationHelper.getInstance(game);
         LocalDate today = LocalDate.now();
         assertEquals(String.valueOf(today.getDayOfMonth()), text(day, R.id.realityDialog_tv_day));
-        assertEquals(helper.getYearMonth(), text(day, R.id.realityDialog_tv_year));
+        String yearMonth = today.getYear() + "年" + today.getMonthValue() + "月";
+        assertEquals(yearMonth, text(day, R.id.realityDialog_tv_year));
         assertEquals(helper.getWeekDay(), text(day, R.id.realityDialog_tv_weekDay));
         assertEquals(helper.getHoliday(), text(day, R.id.realityDialog_tv_holiday));
         String[] seasons = {"winter", "spring", "summer", "autumn"}, weathers = {"cold", "warm", "hot", "cool"};
@@ -160,7 +161,7 @@ public class MatchGamesTest {
         assertEquals(res("ic_weather_" + weathers[s], "drawable"), shadowOf(((ImageView) day.findViewById(R.id.realityDialog_iv_weather)).getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowTextToSpeech tts = shadowOf(game.textToSpeech);
-        assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith("今天是" + helper.getYearMonth() + today.getDayOfMonth() + "日"));
+        assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith("今天是" + yearMonth + today.getDayOfMonth() + "日"));
 
         playTwice(face -> ((TextView) face.findViewById(R.id.gameCarpetMatchColorCard_tv_name)).getText().toString());
         assertTrue(tts.getSpokenTextList().containsAll(List.of("Red", "Green", "Blue", "Yellow")));

@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvevan.standin.CognitoStandIn;
@@ -198,7 +201,7 @@ public class CognitoSignInTest {
     }
 
     /** The button starts the hosted sign-in page in the browser; the person signs in there, and the page's redirect signs the app in. */
-    void providerSignIn(int button, String provider, String name) throws Exception {
+    Activity providerSignIn(int button, String provider, String name) throws Exception {
         Activity login = AppStart.launch();
         tap(login, button);
         Intent browser = awaitStarted(login);
@@ -206,8 +209,9 @@ public class CognitoSignInTest {
         assertEquals(provider, browser.getData().getQueryParameter("identity_provider"));
         String redirect = cognito.hostedSignIn(browser.getDataString(), name, name.toLowerCase() + "@example.com");
         Robolectric.buildActivity(ExtProviderLoginTempActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).setup();
-        home(login, name);
+        Activity main = home(login, name);
         assertEquals(Method.valueOf(provider), Prefs.SignInMethod.getSignInMethod(app));
+        return main;
     }
 
     @Test
@@ -217,7 +221,11 @@ public class CognitoSignInTest {
 
     @Test
     public void google() throws Exception {
-        providerSignIn(R.id.login_content_imBtn_googleSignIn, "Google", "Gus");
+        Activity main = providerSignIn(R.id.login_content_imBtn_googleSignIn, "Google", "Gus");
+        // the drawer shows the picture of the Google claim, 500 px wide as the profile asks
+        ViewGroup picture = main.findViewById(R.id.main_drawer_rl_profilePicture);
+        await(() -> picture.getChildCount() == 1 && ((ImageView) picture.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) picture.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 500);
     }
 
     @Test

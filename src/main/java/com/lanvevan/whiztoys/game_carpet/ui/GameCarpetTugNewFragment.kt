@@ -175,7 +175,6 @@ class GameCarpetTugNewFragment :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Array<WhizCarpet.Sensor>> {
                 override fun accept(sensors: Array<WhizCarpet.Sensor>) {
-                    // A null array or null entries are passed through to the view unchanged.
                     requireView().findViewById<TUGView>(R.id.gameCarpetTugNew_view_tug)
                         .updateSensor(sensors)
                 }
