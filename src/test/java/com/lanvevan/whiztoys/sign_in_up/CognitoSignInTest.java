@@ -19,12 +19,14 @@ import com.lanvevan.standin.CognitoStandIn;
 import com.lanvevan.standin.DynamoDbStandIn;
 import com.lanvevan.standin.IotStandIn;
 import com.lanvevan.whiztoys.ForgotPasswordActivity;
+import com.lanvevan.whiztoys.Journey;
 import com.lanvevan.whiztoys.LoginActivity;
 import com.lanvevan.whiztoys.MainActivity;
 import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.SignUpActivity;
 import com.lanvevan.whiztoys.application.ObjectBoxClient;
 import com.lanvevan.whiztoys.aws.AWSCognitoProviderClient;
+import com.lanvevan.whiztoys.aws.AWSThread;
 import com.lanvevan.whiztoys.items.Player;
 import com.lanvevan.whiztoys.start.AppStart;
 import com.lanvevan.whiztoys.utils.Prefs;
@@ -33,6 +35,7 @@ import com.lanvevan.whiztoys.utils.Prefs.SignInMethod.Method;
 import io.objectbox.Box;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Sign-in through Cognito (the stand-in CognitoStandIn at the app's settings), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +68,17 @@ public class CognitoSignInTest {
 
     @After
     public void stop() throws Exception {
+        newProcess();
         cognito.stop();
         iot.stop();
         dynamoDb.stop();
-        newProcess();
     }
 
     /** The app's singletons and the SDK's in-memory caches go, as when Android ends the process; stored preferences stay. */
     static void newProcess() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof AWSThread) thread.join(60000); // the old process's threads end with it
+        }
         Field cache = Class.forName("com.amazonaws.internal.keyvaluestore.AWSKeyValueStore").getDeclaredField("cacheFactory");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -87,9 +94,7 @@ public class CognitoSignInTest {
 
     /** Runs the main looper until done holds (background threads answer meanwhile), at most 30 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Journey.await(30000, done);
     }
 
     static Intent awaitStarted(Activity from) throws InterruptedException {
@@ -224,8 +229,10 @@ public class CognitoSignInTest {
         Activity main = providerSignIn(R.id.login_content_imBtn_googleSignIn, "Google", "Gus");
         // the drawer shows the picture of the Google claim, 500 px wide as the profile asks
         ViewGroup picture = main.findViewById(R.id.main_drawer_rl_profilePicture);
-        await(() -> picture.getChildCount() == 1 && ((ImageView) picture.getChildAt(0)).getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) ((ImageView) picture.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 500);
+        BooleanSupplier shown = () -> picture.getChildCount() == 1 && ((ImageView) picture.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) picture.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 500;
+        // time goes on, so Picasso hands on its decoded pictures in their 200 ms batch
+        await(() -> { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); return shown.getAsBoolean(); });
     }
 
     @Test

@@ -65,11 +65,11 @@ public class GameResultsTest {
 
     @After
     public void stop() throws Exception {
+        newProcess();
         cognito.stop();
         iot.stop();
         dynamoDb.stop();
         broker.stop();
-        newProcess();
     }
 
     /** Plays the colour match game without a miss; the result its dialog shows. */

@@ -61,10 +61,10 @@ public class PlayerSyncTest {
 
     @After
     public void stop() throws Exception {
+        newProcess();
         cognito.stop();
         iot.stop();
         dynamoDb.stop();
-        newProcess();
     }
 
     private void serverPlayer(String name, int year) {
