@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -15,9 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvevan.standin.CognitoStandIn;
-import com.lanvevan.standin.DynamoDbStandIn;
-import com.lanvevan.standin.IotStandIn;
 import com.lanvevan.whiztoys.ForgotPasswordActivity;
 import com.lanvevan.whiztoys.Journey;
 import com.lanvevan.whiztoys.LoginActivity;
@@ -26,7 +22,6 @@ import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.SignUpActivity;
 import com.lanvevan.whiztoys.application.ObjectBoxClient;
 import com.lanvevan.whiztoys.aws.AWSCognitoProviderClient;
-import com.lanvevan.whiztoys.aws.AWSThread;
 import com.lanvevan.whiztoys.items.Player;
 import com.lanvevan.whiztoys.start.AppStart;
 import com.lanvevan.whiztoys.utils.Prefs;
@@ -34,64 +29,21 @@ import com.lanvevan.whiztoys.utils.Prefs.SignInMethod.Method;
 
 import io.objectbox.Box;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Sign-in through Cognito (the stand-in CognitoStandIn at the app's settings), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
-public class CognitoSignInTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-    private CognitoStandIn cognito;
-    private IotStandIn iot;
-    private DynamoDbStandIn dynamoDb;
-
-    @Before
-    public void start() throws Exception {
-        newProcess();
-        cognito = CognitoStandIn.start(app);
-        iot = IotStandIn.start(app.getString(R.string.iot_endpoint));
-        dynamoDb = DynamoDbStandIn.start(app.getString(R.string.dynamodb_endpoint));
-    }
-
-    @After
-    public void stop() throws Exception {
-        newProcess();
-        cognito.stop();
-        iot.stop();
-        dynamoDb.stop();
-    }
-
-    /** The app's singletons and the SDK's in-memory caches go, as when Android ends the process; stored preferences stay. */
-    static void newProcess() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof AWSThread) thread.join(60000); // the old process's threads end with it
-        }
-        Field cache = Class.forName("com.amazonaws.internal.keyvaluestore.AWSKeyValueStore").getDeclaredField("cacheFactory");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        String[][] statics = {{"com.lanvevan.whiztoys.aws.CognitoHelper", "cognitoHelper"}, {"com.lanvevan.whiztoys.aws.AWSCognitoProviderClient", "client"},
-                {"com.lanvevan.whiztoys.sign_in_up.SignInHelper", "helper"}, {"com.lanvevan.whiztoys.sign_in_up.SignInHelper", "userPool"},
-                {"com.lanvevan.whiztoys.sign_in_up.SignInHelper", "externalProvider"}, {"butterknife.internal.DebouncingOnClickListener", "enabled"}};
-        for (String[] s : statics) {
-            Field field = Class.forName(s[0]).getDeclaredField(s[1]);
-            field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? true : null);
-        }
-    }
-
+public class CognitoSignInTest extends StandInServers {
     /** Runs the main looper until done holds (background threads answer meanwhile), at most 30 s. */
     static void await(BooleanSupplier done) throws InterruptedException {
         Journey.await(30000, done);

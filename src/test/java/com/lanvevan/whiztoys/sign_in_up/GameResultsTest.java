@@ -5,15 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.lanvevan.standin.CognitoStandIn;
-import com.lanvevan.standin.DynamoDbStandIn;
-import com.lanvevan.standin.IotStandIn;
 import com.lanvevan.standin.MqttBroker;
 import com.lanvevan.standin.StandInCarpet;
 import com.lanvevan.whiztoys.GameCarpetActivity;
@@ -40,35 +36,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A short colour match game's result reaches its servers: DynamoDB and IoT (signed in), the MQTT broker (listed carpets only). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
-public class GameResultsTest {
+public class GameResultsTest extends StandInServers {
     private static final String TOPIC = "WhizToys_Game_Result";
-    private final Context app = RuntimeEnvironment.getApplication();
-    private CognitoStandIn cognito;
-    private IotStandIn iot;
-    private DynamoDbStandIn dynamoDb;
     private MqttBroker broker;
 
     @Before
     public void start() throws Exception {
-        newProcess();
-        cognito = CognitoStandIn.start(app);
-        iot = IotStandIn.start(app.getString(R.string.iot_endpoint));
-        dynamoDb = DynamoDbStandIn.start(app.getString(R.string.dynamodb_endpoint));
         broker = MqttBroker.start(app.getString(R.string.mqtt_host), app.getResources().getInteger(R.integer.mqtt_port));
     }
 
     @After
     public void stop() throws Exception {
-        newProcess();
-        cognito.stop();
-        iot.stop();
-        dynamoDb.stop();
         broker.stop();
     }
 

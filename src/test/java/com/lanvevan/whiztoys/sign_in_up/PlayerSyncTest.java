@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvevan.standin.CognitoStandIn;
-import com.lanvevan.standin.DynamoDbStandIn;
-import com.lanvevan.standin.IotStandIn;
 import com.lanvevan.view.wheelview.WheelView;
 import com.lanvevan.whiztoys.R;
 import com.lanvevan.whiztoys.application.ObjectBoxClient;
@@ -30,41 +26,23 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A signed-in user's players: added through the game menu's "+", and kept in step with the server (DynamoDbStandIn). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
-public class PlayerSyncTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-    private CognitoStandIn cognito;
-    private IotStandIn iot;
-    private DynamoDbStandIn dynamoDb;
+public class PlayerSyncTest extends StandInServers {
     private Box<Player> box;
 
     @Before
     public void start() throws Exception {
-        newProcess();
-        cognito = CognitoStandIn.start(app);
-        iot = IotStandIn.start(app.getString(R.string.iot_endpoint));
-        dynamoDb = DynamoDbStandIn.start(app.getString(R.string.dynamodb_endpoint));
         cognito.addUser("amy@example.com", "Amy12345", "Amy", true);
         box = ObjectBoxClient.getInstance(app).getBoxStore().boxFor(Player.class);
-    }
-
-    @After
-    public void stop() throws Exception {
-        newProcess();
-        cognito.stop();
-        iot.stop();
-        dynamoDb.stop();
     }
 
     private void serverPlayer(String name, int year) {
