@@ -11,7 +11,7 @@ import com.lanvevan.framework.mvvm.binding.rx.RxObservableField
 @BindingAdapter(value = ["app:rx_radiogroup_checked_change"])
 fun RadioGroup.rxCheckedChange(source: RxObservableField<String>) {
     setOnCheckedChangeListener { group, checkedId ->
-        val selectedRb = group.findViewById<View>(checkedId) as RadioButton
+        val selectedRb = group.findViewById<View>(checkedId) as? RadioButton ?: return@setOnCheckedChangeListener
         val item = selectedRb.text.toString()
         if (item == source.get()) {
             source.notifyChange()
