@@ -62,6 +62,7 @@ fun RecyclerView.rxScrollChanged(
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
+            state = newState
             // The first state always lands through set, because the field starts null.
             if (sourceState.get() == null || newState != sourceState.get()) {
                 sourceState.set(newState)
