@@ -15,7 +15,7 @@ fun ScrollView.rxScrollChanged(source: RxObservableField<ScrollDataWrapper>) {
     // hierarchy also fires it.
     viewTreeObserver
         .addOnScrollChangedListener {
-            source.set(ScrollDataWrapper(view.scaleX, view.scaleY))
+            source.set(ScrollDataWrapper(view.scrollX.toFloat(), view.scrollY.toFloat()))
         }
 }
 
