@@ -184,7 +184,7 @@ public class GameMenuTest {
         idle();
         // WhizCarpetView writes the presses into the layout it draws (the one BleCarpet read), sensor by sensor [column][row]
         PressureStatus[][] cells = BleCarpet.getInstance(menu).getLayout().getLayoutArray();
-        assertEquals(PressureStatus.P8, cells[4][2]);
+        assertEquals(PressureStatus.P1, cells[4][2]);
         assertEquals(PressureStatus.NORMAL, cells[0][0]);
 
         journey.carpet.switchOff();
@@ -197,7 +197,7 @@ public class GameMenuTest {
         journey.carpet.press(0, 1);
         idle();
         cells = BleCarpet.getInstance(menu).getLayout().getLayoutArray();
-        assertEquals(PressureStatus.P8, cells[2][0]);
+        assertEquals(PressureStatus.P1, cells[2][0]);
     }
 
     @Test

@@ -77,9 +77,9 @@ public class WhizCarpet {
             int col = (packet[i*2]&0xFF) & 0x0F;
             sensors[i] = new Sensor(row,
                     col,
-                    PressureStatus.values()[(packet[i*2+1]&0xFF&0x08)+1],
-                    PressureStatus.values()[(packet[i*2+1]&0xFF&0x04)+1],
-                    PressureStatus.values()[(packet[i*2+1]&0xFF&0x02)+1],
+                    PressureStatus.values()[((packet[i*2+1]&0xFF&0x08)>>3)+1],
+                    PressureStatus.values()[((packet[i*2+1]&0xFF&0x04)>>2)+1],
+                    PressureStatus.values()[((packet[i*2+1]&0xFF&0x02)>>1)+1],
                     PressureStatus.values()[(packet[i*2+1]&0xFF&0x01)+1]);
         }
         return sensors;
