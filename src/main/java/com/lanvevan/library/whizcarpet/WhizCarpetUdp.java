@@ -107,9 +107,9 @@ public class WhizCarpetUdp {
 
                 sensors[i] = new WhizCarpet.Sensor(row,
                         col,
-                        WhizCarpet.PressureStatus.values()[(sensorArray[i*2+1]&0x08)+1],
-                        WhizCarpet.PressureStatus.values()[(sensorArray[i*2+1]&0x04)+1],
-                        WhizCarpet.PressureStatus.values()[(sensorArray[i*2+1]&0x02)+1],
+                        WhizCarpet.PressureStatus.values()[((sensorArray[i*2+1]>>3)&0x01)+1],
+                        WhizCarpet.PressureStatus.values()[((sensorArray[i*2+1]>>2)&0x01)+1],
+                        WhizCarpet.PressureStatus.values()[((sensorArray[i*2+1]>>1)&0x01)+1],
                         WhizCarpet.PressureStatus.values()[(sensorArray[i*2+1]&0x01)+1]);
             }
 
