@@ -56,6 +56,7 @@ public class WhizCarpetView extends View {
   private int frameColor;
 
   private Context context;
+  private int defStyleAttr;
   private RectF roundRec;
   private Paint paint;
   private Paint pressedPaint;
@@ -84,6 +85,7 @@ public class WhizCarpetView extends View {
     super(context, attrs, defStyle);
 
     this.context = context;
+    this.defStyleAttr = defStyle;
 
     init(attrs);
   }
@@ -112,7 +114,7 @@ public class WhizCarpetView extends View {
     TypedArray a = context.getTheme().obtainStyledAttributes(
         attrs,
         R.styleable.WhizCarpetView,
-        0, 0);
+        defStyleAttr, 0);
 
     try {
       rotate = a.getInt(R.styleable.WhizCarpetView_rotate, DEFAULT_ROTATE);
@@ -451,10 +453,9 @@ public class WhizCarpetView extends View {
    */
   public void updateSensor(WhizCarpet.Sensor[] sensors) {
     for(WhizCarpet.Sensor sensor: sensors) {
-      // The first sensor out of range ends the whole batch: later sensors are skipped and no
-      // redraw is posted.
+      // A sensor out of range is skipped; the rest of the batch is still applied and redrawn.
       if (sensor.getRow() >= carpetRow || sensor.getCol() >= carpetCol) {
-        return;
+        continue;
       }
 
       layoutArray[sensor.getCol()*2][sensor.getRow()*2]
@@ -481,10 +482,9 @@ public class WhizCarpetView extends View {
   public void updateSensor(List<WhizCarpet.Sensor> sensors) {
 
     for(WhizCarpet.Sensor sensor: sensors) {
-      // The first sensor out of range ends the whole batch: later sensors are skipped and no
-      // redraw is posted.
+      // A sensor out of range is skipped; the rest of the batch is still applied and redrawn.
       if (sensor.getRow() >= carpetRow || sensor.getCol() >= carpetCol) {
-        return;
+        continue;
       }
 
       layoutArray[sensor.getCol()*2][sensor.getRow()*2]
