@@ -25,9 +25,9 @@ class FaceDetectorRectView @JvmOverloads constructor(
         super.onDraw(canvas)
         if (canvas == null) return
         if (faceRectList.size > 0) {
-            for (i in 0 until faceRectList.size) {
+            for (drawInfo in faceRectList) {
                 // Nothing is drawn while helper is null.
-                helper?.drawFaceRect(canvas, faceRectList[i], -1, 5)
+                helper?.drawFaceRect(canvas, drawInfo, -1, 5)
             }
         }
     }
