@@ -22,6 +22,7 @@ class FaceDetectorScannerView @JvmOverloads constructor(
     }
 
     // === Params ===
+    @Volatile
     private var isRunning = false
 
     private var animThread: Thread? = null
