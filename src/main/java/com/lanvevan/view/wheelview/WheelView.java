@@ -118,6 +118,8 @@ public class WheelView extends View {
         if (viewAdapter != null) viewAdapter.unregisterDataSetObserver(dataObserver);
         viewAdapter = adapter;
         if (viewAdapter != null) viewAdapter.registerDataSetObserver(dataObserver);
+        int count = getItemsCount();
+        if (currentItem >= count) currentItem = Math.max(0, count - 1);
         dataObserver.onInvalidated();
     }
 
