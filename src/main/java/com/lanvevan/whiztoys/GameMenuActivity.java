@@ -129,6 +129,10 @@ public class GameMenuActivity extends JActivity {
     protected void onDestroy(){
         super.onDestroy();
 
+        if(soundPool != null){
+            soundPool.release();
+        }
+
         // Drops a pending collapse so it never runs against a destroyed activity's view.
         if(responseRunnable != null){
             responseHandler.removeCallbacks(responseRunnable);
