@@ -267,6 +267,9 @@ public class LoginActivity extends JActivity {
     protected void onDestroy(){
         super.onDestroy();
         closeLoadingDialog();
+        if(soundPool != null){
+            soundPool.release();
+        }
     }
 
     @Override
@@ -471,17 +474,16 @@ public class LoginActivity extends JActivity {
     public void installAssetsApp(Context context, String packageName) {
         AssetManager assetManager = context.getAssets();
         try {
-            InputStream in = assetManager.open(packageName + ".apk");
             Log.d("PATH_", Environment.getExternalStorageDirectory().getPath() + "/" + packageName + ".apk");
-            OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + packageName + ".apk");
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (InputStream in = assetManager.open(packageName + ".apk");
+                 OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + packageName + ".apk")) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
 
             String path = Environment.getExternalStorageDirectory().getPath() + "/" + packageName + ".apk";
             File apkFile = new File(Environment.getExternalStorageDirectory().getPath() + "/" + packageName + ".apk");
@@ -576,6 +578,9 @@ public class LoginActivity extends JActivity {
         }
         content_et_account.setText("");
         content_et_password.setText("");
+        if(soundPool != null){
+            soundPool.release();
+        }
         soundPool = new SoundPool.Builder().setMaxStreams(12).build();
         sound = soundPool.load(this, R.raw.confirmbuton, 1);
     }
