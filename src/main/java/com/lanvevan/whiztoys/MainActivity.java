@@ -253,6 +253,11 @@ public class MainActivity extends JActivity {
             toastHandler.removeCallbacks(toastRunnable);
         }
 
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+
         contentViewHolder.close();
         contentViewHolder = null;
         drawerViewHolder.close();
@@ -378,6 +383,9 @@ public class MainActivity extends JActivity {
         try
         {
             localIntent = localPackageManager.getLaunchIntentForPackage("com.dalrito.ideabuskit");
+            if (localIntent == null) {
+                return;
+            }
             localIntent.setPackage("com.lanvevan.whiztoys");
             localIntent.putExtra("situation", "select_user");
             localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -429,7 +437,9 @@ public class MainActivity extends JActivity {
         public void onViewClicked(View view) {
             // Every handled click plays the button sound, including the sport tile that only shows
             // a toast.
-            soundPool.play(sound, 1, 1, 0, 0, 1);
+            if (soundPool != null) {
+                soundPool.play(sound, 1, 1, 0, 0, 1);
+            }
 
             switch (view.getId()) {
                 case R.id.main_content_imBtn_menu:

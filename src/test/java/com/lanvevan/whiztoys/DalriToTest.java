@@ -144,6 +144,10 @@ public class DalriToTest {
         assertLaunched(main, "select_user");
         main = Robolectric.buildActivity(MainActivity.class, answer("loginData", member("M-2002", "Chen Hao").toString())).setup().get();
         assertEquals("Chen Hao", shownName(main));
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(DALRITO, DALRITO + ".MainActivity"));
+        shadowOf(app.getPackageManager()).removePackage(DALRITO);  // without DalriTo's program the screen stays
+        main.findViewById(R.id.main_drawer_tv_changeUser).performClick();
+        assertFalse(main.isFinishing());
 
         Prefs.SignInMethod.setSignInMethod(app, Prefs.SignInMethod.Method.None);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
