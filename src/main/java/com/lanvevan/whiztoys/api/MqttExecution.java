@@ -42,9 +42,17 @@ public class MqttExecution implements Runnable {
             options.setUserName(username);
             options.setPassword(password.toCharArray());
             client.connect(options);
-            client.publish(topic, new MqttMessage(message.getBytes(StandardCharsets.UTF_8)));
-            client.disconnect();
-            client.close();
+            try {
+                client.publish(topic, new MqttMessage(message.getBytes(StandardCharsets.UTF_8)));
+            } finally {
+                try {
+                    if (client.isConnected()) {
+                        client.disconnect();
+                    }
+                } finally {
+                    client.close();
+                }
+            }
             Logger.t(TAG).d("published to %s on %s", topic, uri);
         } catch (MqttException e) {
             Logger.t(TAG).e(e, "publish to %s on %s failed", topic, uri);
