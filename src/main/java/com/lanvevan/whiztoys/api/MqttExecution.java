@@ -15,9 +15,9 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Publishes one message to one topic, then disconnects. Run it on its own thread. The broker is
- * the one named by the settings mqtt_host and mqtt_port, which stand for the host and port the
- * caller names.
+ * Publishes one message to one topic, then disconnects. Run it on its own thread; a failed
+ * publish ends that thread with an IllegalStateException. The broker is the one named by the
+ * settings mqtt_host and mqtt_port, which stand for the host and port the caller names.
  */
 public class MqttExecution implements Runnable {
     private static final String TAG = MqttExecution.class.getSimpleName();
@@ -56,6 +56,7 @@ public class MqttExecution implements Runnable {
             Logger.t(TAG).d("published to %s on %s", topic, uri);
         } catch (MqttException e) {
             Logger.t(TAG).e(e, "publish to %s on %s failed", topic, uri);
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -51,12 +51,15 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("spend_time", gameResult.time)
 
                 // start() then join() blocks this subscriber until the publish thread ends, so
-                // Success is set only afterwards. Anything thrown inside that thread is not
-                // rethrown here.
+                // Success is set only afterwards. Anything thrown inside that thread is passed
+                // on here.
+                var publishError: Throwable? = null
                 Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
+                    setUncaughtExceptionHandler { _, e -> publishError = e }
                     start()
                     join()
                 }
+                publishError?.let { throw Exception(it) }
             }
 
             // Devices not in TargetDeviceIds also reach this line, so they get Success without
@@ -95,10 +98,13 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("forward_time", gameResult.forwardTime)
                 jsonBody.put("backward_time", gameResult.backwardTime)
 
+                var publishError: Throwable? = null
                 Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
+                    setUncaughtExceptionHandler { _, e -> publishError = e }
                     start()
                     join()
                 }
+                publishError?.let { throw Exception(it) }
             }
 
             response.code = ShareDataResponse.Code.Success
@@ -142,10 +148,13 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("total_step", gameResult.totalStep / 2)
 
 
+                var publishError: Throwable? = null
                 Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
+                    setUncaughtExceptionHandler { _, e -> publishError = e }
                     start()
                     join()
                 }
+                publishError?.let { throw Exception(it) }
             }
 
             response.code = ShareDataResponse.Code.Success
@@ -182,10 +191,13 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("total_step", gameResult.tugAnalysis().totalStepsCount)
 
 
+                var publishError: Throwable? = null
                 Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
+                    setUncaughtExceptionHandler { _, e -> publishError = e }
                     start()
                     join()
                 }
+                publishError?.let { throw Exception(it) }
             }
 
             response.code = ShareDataResponse.Code.Success
@@ -222,10 +234,13 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("accuracy", gameResult.accuracy)
                 jsonBody.put("all_step", gameResult.allStep)
 
+                var publishError: Throwable? = null
                 Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
+                    setUncaughtExceptionHandler { _, e -> publishError = e }
                     start()
                     join()
                 }
+                publishError?.let { throw Exception(it) }
             }
 
             response.code = ShareDataResponse.Code.Success
