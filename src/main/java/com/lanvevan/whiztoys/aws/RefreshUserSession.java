@@ -36,7 +36,7 @@ public class RefreshUserSession extends Thread {
      * Set by any success or failure callback, possibly from another thread, and polled by run() to
      * stop waiting early.
      */
-    private boolean isDone = false;
+    private volatile boolean isDone = false;
 
     /**
      * On success the refreshed session replaces the one in CognitoHelper. The challenge callbacks
