@@ -87,4 +87,10 @@ public class BleLoadingDialog extends JDialog {
 
         return jDialog;
     }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 }
