@@ -67,10 +67,13 @@ class AnonymousPlayerDialog : JBaseDialog(),
                 // make data
                 try {
                     // toInt throws on blank or non-numeric text and the catch swallows it. A field
-                    // that fails keeps its previous value, and if age fails, healthy is not read.
+                    // that fails clears both age and healthy, so the dialog stays open.
                     age = dialog?.findViewById<AppCompatEditText>(R.id.anonymousPlayer_et_age)?.text?.toString()?.toInt()
                     healthy = dialog?.findViewById<AppCompatEditText>(R.id.anonymousPlayer_et_healthy)?.text?.toString()?.toInt()
-                }catch (e: Exception){ }
+                }catch (e: Exception){
+                    age = null
+                    healthy = null
+                }
                 
                 // If any value is missing, the dialog stays open and the listener is not called.
                 if (gender != null && age != null && healthy != null) {
