@@ -126,6 +126,7 @@ public class RealityOrientationDialog extends JDialog {
 
     @Override
     public void onDestroyView() {
+        speakHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         // After unbind the bound view fields are null, so no view code may run after this point.
         unbinder.unbind();
