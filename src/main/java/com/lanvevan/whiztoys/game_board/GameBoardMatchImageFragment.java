@@ -191,8 +191,8 @@ public class GameBoardMatchImageFragment extends JFragment {
                         // 配對失敗音效
                         soundPool.play(soundFailure, 1, 1, 0, 0, 1);
                         // 記錄翻錯卡路
-                        cardStates[tempFlippedCards.get(0).row][tempFlippedCards.get(0).col] = false;
-                        cardStates[tempFlippedCards.get(1).row][tempFlippedCards.get(1).col] = false;
+                        cardStates[tempFlippedCards.get(0).row][tempFlippedCards.get(0).col] = true;
+                        cardStates[tempFlippedCards.get(1).row][tempFlippedCards.get(1).col] = true;
                         // The wrong pair stays visible for 1000 ms before it turns back, using the
                         // row and column stored on each card.
                         flipBackHandler.postDelayed(new CardFlipBackRunnable(
@@ -246,6 +246,8 @@ public class GameBoardMatchImageFragment extends JFragment {
                 JLog.d(true, TAG, String.format(Locale.getDefault(), "把卡翻回去啦: %d, %d; %d, %d", startRow, startCol, endRow, endCol));
                 // Exceptions are caught so that a flip-back firing after the views are gone does
                 // not crash the main thread.
+                cardStates[startRow][startCol] = false;
+                cardStates[endRow][endCol] = false;
                 cardViews[startRow][startCol].flip(false);
                 cardViews[endRow][endCol].flip(false);
             } catch (Exception e) {
@@ -269,6 +271,7 @@ public class GameBoardMatchImageFragment extends JFragment {
 
     private void startClock() {
         try {
+            if (clockTimer == null) clockTimer = new Timer(true);
             clockCount = 0L;
             isClockPause.set(false);
             clockTimerTask = new TimerTask() {
@@ -342,13 +345,21 @@ public class GameBoardMatchImageFragment extends JFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleBoard.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hintHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         try {
             // The listener is detached so that later sensor updates do not reach views that were
             // just unbound.
             boardSensorState.setStateChangedListener(null);
+            soundPool.release();
             clockTimer.cancel();
             clockTimer = null;
         } catch (Exception e) {
@@ -440,8 +451,10 @@ public class GameBoardMatchImageFragment extends JFragment {
                 @Override
                 public void run() {
                     flipAllCard(false);
-                    GameBoardMatchImageFragment.this.gameStage = GameStage.PLAYING;
-                    changeGameStage(GameBoardMatchImageFragment.this.gameStage);
+                    if (GameBoardMatchImageFragment.this.gameStage == GameStage.HINT) {
+                        GameBoardMatchImageFragment.this.gameStage = GameStage.PLAYING;
+                        changeGameStage(GameBoardMatchImageFragment.this.gameStage);
+                    } else gameStageBeforePause = GameStage.PLAYING;
                 }
             }, 3000);
         }
@@ -526,6 +539,7 @@ public class GameBoardMatchImageFragment extends JFragment {
             for (int c = 0; c < col; c++) {
                 FlipView flipView = new FlipView(activity);
                 flipView.setClickable(true);
+                flipView.setOnFlippingListener(flippingListener);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.weight = 1;
                 int m = (int) JScreenUtils.dp2px(activity, 5);

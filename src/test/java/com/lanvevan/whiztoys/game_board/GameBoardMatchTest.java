@@ -132,6 +132,22 @@ public class GameBoardMatchTest {
         assertFalse(result.isAdded());
         assertEquals(0, opened(game, 2));
         assertEquals("開始遊戲", ((TextView) game.findViewById(R.id.gameBoardMatchImage_tv_play)).getText().toString());
+        // cards tapped on the screen are picks too; a missed pair takes no pick until it turns back
+        Taps.tap(game, "gameBoardMatchImage_ll_play");
+        int other = 1;
+        while (image(game, other / 4, other % 4) == image(game, 0, 0)) other++;
+        card(game, 0, 0).performClick();
+        idle(500);
+        card(game, other / 4, other % 4).performClick();
+        idle(1600);
+        assertEquals(0, opened(game, 2));
+        pick(j.board, 2, 0);
+        pick(j.board, 2 + other / 4, other % 4);
+        pick(j.board, 2, 0);
+        idle(1100);
+        assertEquals(0, opened(game, 2));
+        pick(j.board, 2, 0);
+        assertTrue(card(game, 0, 0).isFlipped());
         Taps.tap(game, "gameBoardMatchImage_ll_gameMenu");
         assertTrue(game.isFinishing());
     }
