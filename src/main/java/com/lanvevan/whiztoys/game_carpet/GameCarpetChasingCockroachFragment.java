@@ -259,6 +259,12 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
 
@@ -270,13 +276,19 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // Cancels the pending hide and clock tasks and frees the music player. Any exception is
-        // only printed.
+        // Cancels the pending show, hide and clock tasks and both timers, and frees the music
+        // player and sounds. Any exception is only printed.
         try {
             carpetSensorState.setStateChangedListener(carpetStateChangeListener);
+            handler.removeCallbacksAndMessages(null);
             if (hideCockroachTimerTask != null) hideCockroachTimerTask.cancel();
             if (clockTimerTask != null) clockTimerTask.cancel();
+            if (clockTimer != null) clockTimer.cancel();
+            clockTimer = null;
+            if (cockroachTimer != null) cockroachTimer.cancel();
+            cockroachTimer = null;
             if (mp_game_background != null) mp_game_background.release();
+            if (soundPool != null) soundPool.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,12 +396,14 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
 
                 // The field always holds the latest hide task, so pauseShowCockroach can cancel
                 // the one still pending. The long multiply avoids int overflow.
+                if (cockroachTimer == null) cockroachTimer = new Timer(true);
                 cockroachTimer.schedule(hideCockroachTimerTask = new HideCockroachTimerTask(), showDuration * 1000L);
             }
         }, second * 1000);
     }
 
     private void pauseShowCockroach() {
+        handler.removeCallbacksAndMessages(null);
         if (hideCockroachTimerTask != null) hideCockroachTimerTask.cancel();
     }
 
@@ -466,6 +480,7 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
                 }
             };
 
+            if (clockTimer == null) clockTimer = new Timer(true);
             clockTimer.schedule(clockTimerTask, 0, 1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -605,6 +620,7 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
         // Sounds load asynchronously. The ids returned by load are what play uses later.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool.Builder()
                 .setAudioAttributes(attributes)
                 .setMaxStreams(16)
@@ -614,8 +630,9 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
         sound_cockroach_try_me[2] = soundPool.load(activity.getApplicationContext(), R.raw.game_cockroach_try_me_03, 1);
         sound_cockroach_punched = soundPool.load(activity.getApplicationContext(), R.raw.game_cockroach_punched, 1);
 
+        if (mp_game_background != null) mp_game_background.release();
         mp_game_background = MediaPlayer.create(activity, R.raw.game_chasing_music_01);
-        // The music loops until paused or until release in onDestroy.
+        // The music loops until paused or released.
         mp_game_background.setLooping(true);
 
         tab_cstLayout_play.setTag(0);
