@@ -214,6 +214,12 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 		// this fragment while it is resumed.
 		bleCarpet.setCallback(carpetCallback = new MyCarpetCallback());
 	}
+
+	@Override
+	public void onPause(){
+		super.onPause();
+		bleCarpet.setCallback(null);
+	}
 	
 	@Override
 	public void onDestroyView(){
@@ -233,6 +239,10 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 			if(clockTimerTask != null){
 				clockTimerTask.cancel();
 			}
+			if (clockTimer != null) clockTimer.cancel();
+			clockTimer = null;
+			if (cockroachTimer != null) cockroachTimer.cancel();
+			cockroachTimer = null;
 			if(mp_game_background != null){
 				mp_game_background.release();
 			}
@@ -275,6 +285,7 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 				hideCockroachTimerTask = new HideCockroachTimerTask();
 				// A cancelled TimerTask cannot be rescheduled, so each showing gets a new
 				// HideCockroachTimerTask.
+				if (cockroachTimer == null) cockroachTimer = new Timer(true);
 				cockroachTimer.schedule(hideCockroachTimerTask, showDuration * 1000L);
 			}
 		}, delaySec * 1000);
@@ -361,6 +372,7 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 			};
 			// The first tick runs at once. With gameTime 30 the display shows 00:29 right after
 			// start and reaches 00:00 after 29 further seconds.
+			if (clockTimer == null) clockTimer = new Timer(true);
 			clockTimer.schedule(clockTimerTask, 0, 1000);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -506,7 +518,7 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 		
 		tab_cstLayout_play.setTag(0);
 		
-		tv_clock.setText(String.format(Locale.getDefault(), "%02d:%02d", clockCount /60,clockCount % 60));
+		tv_clock.setText(String.format(Locale.getDefault(), "%02d:%02d", gameTime /60,gameTime % 60));
 		createCards(row, col);
 		hideAllCockroach();
 		gameStage = GameStage.READY_TO_PLAY;

@@ -171,6 +171,7 @@ public class GameCarpetChasingTest {
         Taps.tap(game, "gameOtherCockroachResult_cstLayout_replay");
         assertNull(result(game));
         assertEquals("Play", text(game, COCKROACH + "tv_play"));
+        assertEquals("00:05", text(game, COCKROACH + "tv_clock"));
         assertEquals(-1, showing(game, COCKROACH, COCKROACHES));
     }
 
