@@ -369,6 +369,12 @@ public class GameCarpetChasingRobotFragment extends JFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
@@ -379,7 +385,7 @@ public class GameCarpetChasingRobotFragment extends JFragment {
         super.onDestroy();
 
         try {
-            carpetSensorState.setStateChangedListener(carpetStateChangeListener);
+            carpetSensorState.setStateChangedListener(null);
 
             // Cancel pending tasks so they do not run against released views or audio after
             // destroy.
@@ -389,6 +395,10 @@ public class GameCarpetChasingRobotFragment extends JFragment {
             if (clockTimerTask != null) {
                 clockTimerTask.cancel();
             }
+            if (clockTimer != null) clockTimer.cancel();
+            clockTimer = null;
+            if (cockroachTimer != null) cockroachTimer.cancel();
+            cockroachTimer = null;
 
             // The players are released once here, because restarts reuse them.
             if (mp_game_background != null)
@@ -452,6 +462,7 @@ public class GameCarpetChasingRobotFragment extends JFragment {
                 // showDuration is in seconds. The "until pressed" value 2147483 times 1000 gives
                 // 2,147,483,000 ms, which is still under Integer.MAX_VALUE, and the long multiply
                 // keeps it exact either way.
+                if (cockroachTimer == null) cockroachTimer = new Timer(true);
                 cockroachTimer.schedule(hideCockroachTimerTask = new HideCockroachTimerTask(), showDuration * 1000L);
             }
         }, delay_sec * 1000);
@@ -523,6 +534,7 @@ public class GameCarpetChasingRobotFragment extends JFragment {
                 }
             };
 
+            if (clockTimer == null) clockTimer = new Timer(true);
             clockTimer.schedule(clockTimerTask, 0, 1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -674,7 +686,7 @@ public class GameCarpetChasingRobotFragment extends JFragment {
             mp_game_background.setLooping(true);
         }
         tab_cstLayout_play.setTag(0);
-        tv_clock.setText(String.format(Locale.getDefault(), "%02d:%02d", clockCount / 60, clockCount % 60));
+        tv_clock.setText(String.format(Locale.getDefault(), "%02d:%02d", gameTime / 60, gameTime % 60));
 
         createCards(row, col);
         hideAllCockroach();
