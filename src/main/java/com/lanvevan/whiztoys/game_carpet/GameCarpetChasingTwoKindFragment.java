@@ -271,6 +271,12 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
@@ -328,6 +334,11 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
             if (clockTimerTask != null) {
                 clockTimerTask.cancel();
             }
+
+            if (clockTimer != null) clockTimer.cancel();
+            clockTimer = null;
+            if (cockroachTimer != null) cockroachTimer.cancel();
+            cockroachTimer = null;
 
             if (mp_game_background != null) {
                 mp_game_background.release();
@@ -399,12 +410,14 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
                 // Multiplying by 1000L keeps the delay in long arithmetic. For the until-pressed
                 // value 2147483 this gives 2,147,483,000 ms, just under Integer.MAX_VALUE
                 // (2,147,483,647), so the hide task effectively never fires.
+                if (cockroachTimer == null) cockroachTimer = new Timer(true);
                 cockroachTimer.schedule(hideCockroachTimerTask = new HideCockroachTimerTask(isChasing), showDuration * 1000L);
             }
         }, delayMS);
     }
 
     private void pauseShowCockroach() {
+        handler.removeCallbacksAndMessages(null);
         if (hideCockroachTimerTask != null) {
             hideCockroachTimerTask.cancel();
         }
@@ -471,6 +484,7 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
             };
             // Timer threads cannot touch views, so each tick posts its work to the UI thread. The
             // Timer is created as a daemon.
+            if (clockTimer == null) clockTimer = new Timer(true);
             clockTimer.schedule(clockTimerTask, 0, 1000);
         } catch (Exception e) {
             e.printStackTrace();
