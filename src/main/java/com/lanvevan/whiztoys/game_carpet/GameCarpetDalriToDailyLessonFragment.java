@@ -158,7 +158,10 @@ public class GameCarpetDalriToDailyLessonFragment extends JFragment {
                 JLog.d(true, TAG, "得到回覆" + response);
                 // Any status other than 200 returns with no message, and the list keeps its
                 // current content.
-                if (response.code() != 200) return;
+                if (response.code() != 200) {
+                    response.close();
+                    return;
+                }
 
                 // string() reads the whole body and can be called only once per response.
                 String result = response.body().string();
@@ -185,28 +188,27 @@ public class GameCarpetDalriToDailyLessonFragment extends JFragment {
                     // Clearing first keeps entries from piling up across visits. Each entry's keys
                     // "gameType", "difficulty" and "isFinished" must match the names
                     // onBindViewHolder reads.
-                    _signInDalriTo.getTrainingList().clear();
-                    for(int i = 0; i < listDailyTrain.size();i++){
-                        String gameType_KEY = listDailyTrain.get(i).getGame_type();
-
-                        HashMap<String,String> trainingItem = new HashMap<>();
-                        String getGgameType = listDailyTrain.get(i).getGame_type();
-                        String getIsFinished = listDailyTrain.get(i).getIsFinished();
-                        String getDifficulty = listDailyTrain.get(i).getDifficulty();
-
-                        JLog.d(true, TAG, "get data " + getGgameType + " 完成 " + getIsFinished + " difficult： " +getDifficulty);
-
-                        trainingItem.put("gameType", listDailyTrain.get(i).getGame_type());
-                        trainingItem.put("difficulty", listDailyTrain.get(i).getDifficulty());
-                        trainingItem.put("isFinished", listDailyTrain.get(i).getIsFinished());
-                        _signInDalriTo.addTraining(trainingItem);
-
-                    }
-
-                    // The adapter may only be notified on the main thread.
+                    // The shared list is refilled and the adapter notified on the main thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            _signInDalriTo.getTrainingList().clear();
+                            for(int i = 0; i < listDailyTrain.size();i++){
+                                String gameType_KEY = listDailyTrain.get(i).getGame_type();
+
+                                HashMap<String,String> trainingItem = new HashMap<>();
+                                String getGgameType = listDailyTrain.get(i).getGame_type();
+                                String getIsFinished = listDailyTrain.get(i).getIsFinished();
+                                String getDifficulty = listDailyTrain.get(i).getDifficulty();
+
+                                JLog.d(true, TAG, "get data " + getGgameType + " 完成 " + getIsFinished + " difficult： " +getDifficulty);
+
+                                trainingItem.put("gameType", listDailyTrain.get(i).getGame_type());
+                                trainingItem.put("difficulty", listDailyTrain.get(i).getDifficulty());
+                                trainingItem.put("isFinished", listDailyTrain.get(i).getIsFinished());
+                                _signInDalriTo.addTraining(trainingItem);
+
+                            }
                             notifyDataChange();
                         }
                     });
@@ -408,7 +410,10 @@ public class GameCarpetDalriToDailyLessonFragment extends JFragment {
 
                             // load daily training data to pass to the selected app
                             JLog.d(true, TAG, "得到回覆" + response);
-                            if (response.code() != 200) return;
+                            if (response.code() != 200) {
+                                response.close();
+                                return;
+                            }
 
                             String result = response.body().string();
                             JLog.d(true, TAG, "得到回覆body" + result);
