@@ -274,6 +274,8 @@ public class GameCarpetLadderFragment extends JGameFragment {
                             view_ladder.setFootPrintStatus(i, FootPrintStatus.WRONG);
                         }
 
+                        footStates.put(15, true);
+                        footStates.put(16, true);
                         changeStageHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -448,11 +450,20 @@ public class GameCarpetLadderFragment extends JGameFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The listener is detached before unbinding so sensor events arriving after this point do
         // not touch unbound views.
         carpetSensorState.setStateChangedListener(null);
+        initHandler.removeCallbacksAndMessages(null);
+        changeStageHandler.removeCallbacksAndMessages(null);
+        soundPool.release();
         unbinder.unbind();
     }
 
@@ -543,6 +554,7 @@ public class GameCarpetLadderFragment extends JGameFragment {
 
     private void init() {
         carpetSensorState.clear();
+        mediaPlayer.start();
         ll_play.setTag(0);
         iv_play.setImageResource(R.drawable.ic_play);
         tv_play.setText(JResUtils.getString(activity, R.string.game_carpet_play));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -135,6 +137,8 @@ public class GameCarpetLadderTest {
         Taps.tap(game, "gameCarpetLadderResult_ll_replay");
         assertFalse(result.isAdded());
         assertEquals(FootPrintStatus.NORMAL, ladder.getFootPrintStatus(8));
+        Object fragment = ((GameCarpetActivity) game).fragments.getFragment(GameCarpetLadderFragment.class);
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(fragment, "mediaPlayer")).isPlaying());   // the music again
         Taps.tap(game, "gameCarpetLadderFoot_ll_gameMenu");
         assertTrue(game.isFinishing());
     }
