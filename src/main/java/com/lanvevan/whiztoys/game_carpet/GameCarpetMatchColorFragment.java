@@ -215,6 +215,12 @@ public class GameCarpetMatchColorFragment extends JFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
@@ -421,8 +427,9 @@ public class GameCarpetMatchColorFragment extends JFragment {
             ll_play.setTag(2);
             iv_play.setImageResource(R.drawable.ic_play);
             tv_play.setText(JResUtils.getString(activity, R.string.game_carpet_resume));
-            // Only the game clock is paused here. The memorisation clock keeps its own pause flag.
+            // Both clocks are paused here. A restored HINT stage resumes the memorisation clock.
             pauseClock();
+            pauseClockMemorisation();
             setMessage(JResUtils.getString(activity, R.string.game_carpet_match_color_message_game_paused));
         } else if (stage == GameStage.END) {
             ll_hint.setVisibility(View.INVISIBLE);
@@ -623,8 +630,8 @@ public class GameCarpetMatchColorFragment extends JFragment {
         public void run() {
             try {
                 JLog.d(true, TAG, String.format(Locale.getDefault(), "把卡翻回去囉: %d, %d; %d, %d", fromRow, fromCol, toRow, toCol));
-                cardViews[fromRow][fromCol].flip(false);
-                cardViews[toRow][toCol].flip(false);
+                if (!cardStates[fromRow][fromCol]) cardViews[fromRow][fromCol].flip(false);
+                if (!cardStates[toRow][toCol]) cardViews[toRow][toCol].flip(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
