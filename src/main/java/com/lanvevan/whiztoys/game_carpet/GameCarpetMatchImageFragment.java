@@ -166,6 +166,13 @@ public class GameCarpetMatchImageFragment extends JFragment
     }
 
     @Override
+    public void onPause()
+    {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView()
     {
         super.onDestroyView();
@@ -403,6 +410,7 @@ public class GameCarpetMatchImageFragment extends JFragment
             iv_play.setImageResource(R.drawable.ic_play);
             tv_play.setText(JResUtils.getString(activity, R.string.game_carpet_resume));
             pauseClock();
+            pauseClockMemorisation();
             setMessage(JResUtils.getString(activity,R.string.game_carpet_match_image_message_game_paused));
         }
         else if(stage == GameStage.END)
@@ -598,8 +606,8 @@ public class GameCarpetMatchImageFragment extends JFragment
             try
             {
                 JLog.d(true,TAG,String.format(Locale.getDefault(),"把卡翻回去咯: %d, %d; %d, %d",this.row_00,this.col_00,this.row_01,this.col_01));
-                cardViews[row_00][col_00].flip(false);
-                cardViews[row_01][col_01].flip(false);
+                if(!cardStates[row_00][col_00]) cardViews[row_00][col_00].flip(false);
+                if(!cardStates[row_01][col_01]) cardViews[row_01][col_01].flip(false);
             }
             catch (Exception e)
             {
