@@ -232,8 +232,8 @@ public class GameCarpetMatchRobotFragment extends JFragment {
                 // Exceptions are printed and swallowed so they do not propagate on the main
                 // looper.
                 JLog.d(true, TAG, String.format(Locale.getDefault(), "把卡翻回去唷: %d, %d; %d, %d", row_00, col_00, row_01, col_01));
-                cardViews[row_00][col_00].flip(false);
-                cardViews[row_01][col_01].flip(false);
+                if (!cardStates[row_00][col_00]) cardViews[row_00][col_00].flip(false);
+                if (!cardStates[row_01][col_01]) cardViews[row_01][col_01].flip(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -342,6 +342,12 @@ public class GameCarpetMatchRobotFragment extends JFragment {
         super.onResume();
         // A new callback is installed on every resume so carpet events reach this fragment.
         bleCarpet.setCallback(carpetCallback = new MyBleCarpetCallback());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
     }
 
     @Override
