@@ -593,6 +593,12 @@ public class GameCarpetTestTUGFragment extends JFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Drops the delayed first prompt so it cannot touch views after they are unbound.
@@ -727,6 +733,14 @@ public class GameCarpetTestTUGFragment extends JFragment {
 
                     pauseClock();
                     pauseEncourage();
+                    if(leftStartTime != 0){
+                        leftStandTime += System.currentTimeMillis() - leftStartTime;
+                        leftStartTime = 0;
+                    }
+                    if(rightStartTime != 0){
+                        rightStandTime += System.currentTimeMillis() - rightStartTime;
+                        rightStartTime = 0;
+                    }
 
                     // The stage in effect is saved before PAUSE replaces it, so resume can restore
                     // the exact walking stage.
@@ -747,6 +761,12 @@ public class GameCarpetTestTUGFragment extends JFragment {
                     // off.
                     changeStage(gameStageBeforePause);
                     gameStage = gameStageBeforePause;
+                    if(isLeftStand()){
+                        leftStartTime = System.currentTimeMillis();
+                    }
+                    if(isRightStand()){
+                        rightStartTime = System.currentTimeMillis();
+                    }
                 }
 
                 break;
