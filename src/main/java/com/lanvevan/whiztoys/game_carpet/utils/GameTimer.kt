@@ -17,12 +17,14 @@ class GameTimer {
     }
 
 
+    @Volatile
     private var status: Status = Status.Idle
     /**
      * Daemon thread, so an outstanding timer never keeps the process alive on its own.
      */
     private val timer: Timer = Timer(true)
     private var timerTask: TimerTask? = null
+    @Volatile
     private var time: Long = 0
 
     val timerObservable: PublishSubject<Long> = PublishSubject.create()
@@ -38,12 +40,13 @@ class GameTimer {
         status = Status.Play
 
         // Emits the elapsed time every 100 ms while playing
+        timerTask?.cancel()
         timerTask = object : TimerTask() {
-            override fun run() {
+            override fun run() = synchronized(this@GameTimer) {
 
                 // While paused the task keeps firing but neither emits nor advances time, so
                 // resume continues from the paused value.
-                if (status != Status.Play) return
+                if (status != Status.Play) return@synchronized
 
                 // Emits before adding, so ticks report 0, 100, 200 ms and so on.
                 timerObservable.onNext(time)
