@@ -116,6 +116,7 @@ class GameCarpetMatchMahjongViewModel(application: Application) : BaseViewModel(
         timer.stop()
 
         carpetSensorState.setStateChangedListener(null)
+        bleCarpet.setCallback(null)
         // The player may already be released by end(); the try keeps a throwing call here from
         // escaping.
         try {
@@ -201,7 +202,7 @@ class GameCarpetMatchMahjongViewModel(application: Application) : BaseViewModel(
 
                         // Skips the centre and any card already face up, so a held or repeated
                         // press on the same tile flips it only once.
-                        if (pos != 4 && mahjongs[pos].showRear == false) {
+                        if (pos != 4 && mahjongs[pos].showRear == false && getShowedCard().size < 2) {
 
                             Logger.t(TAG).d("touched pos: $pos")
 
@@ -514,6 +515,7 @@ class GameCarpetMatchMahjongViewModel(application: Application) : BaseViewModel(
         super.onCleared()
         // Also cancels a pending flip-back of a missed pair.
         disposables.clear()
+        soundPool.release()
     }
 
     private fun shareData(){
