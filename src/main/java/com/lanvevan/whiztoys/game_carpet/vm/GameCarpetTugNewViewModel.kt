@@ -89,6 +89,7 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
         bleCarpet.adjustSampleRate(0.08f)
         bleCarpet.adjustPressureThreshold(0)
         carpetSensorState.setStateChangedListener(null)
+        bleCarpet.setCallback(null)
     }
 
     override fun onConnectFail() {
