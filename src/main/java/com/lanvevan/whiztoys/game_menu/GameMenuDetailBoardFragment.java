@@ -116,7 +116,7 @@ public class GameMenuDetailBoardFragment extends JFragment {
         @Override
         public void onConnected() {
             // The dialog exists only after an onReconnect, so it is null on a first connection.
-            if (bleLoadingDialog != null) bleLoadingDialog.dismiss();
+            if (bleLoadingDialog != null) bleLoadingDialog.dismissAllowingStateLoss();
         }
         @Override
         public void onConnectFail() {
@@ -127,7 +127,9 @@ public class GameMenuDetailBoardFragment extends JFragment {
             bleLoadingDialog = BleLoadingDialog.newInstance("藍牙重新配對中");
             // Not cancelable, so it stays up until onConnected dismisses it.
             bleLoadingDialog.setCancelable(false);
-            bleLoadingDialog.show(getChildFragmentManager(), BleLoadingDialog.class.getSimpleName());
+            getChildFragmentManager().beginTransaction()
+                    .add(bleLoadingDialog, BleLoadingDialog.class.getSimpleName())
+                    .commitAllowingStateLoss();
         }
         @Override
         public void onSizeChanged(int mRow, int mCol) {
