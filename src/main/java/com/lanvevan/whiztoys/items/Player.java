@@ -205,4 +205,15 @@ public class Player extends BasePlayer implements Parcelable {
         return p.getName().equalsIgnoreCase(name);
     }
 
+    @Override
+    public int hashCode() {
+        // Folds case the way equalsIgnoreCase compares characters, so equal players hash alike.
+        if (name == null)
+            return 0;
+        int h = 0;
+        for (int i = 0; i < name.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        return h;
+    }
+
 }
