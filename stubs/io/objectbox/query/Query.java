@@ -30,4 +30,8 @@ public class Query<T> {
     public long remove() {
         return box.remove(filter);
     }
+
+    /** Holds nothing outside the box, so there is nothing to free. */
+    public void close() {
+    }
 }

@@ -120,8 +120,8 @@ public class PlayerSync {
 
 		@Override
 		public synchronized void start() {
-			super.start();
 			isInterrupted.set(false);
+			super.start();
 		}
 
 		@Override
@@ -203,8 +203,8 @@ public class PlayerSync {
 
 		@Override
 		public synchronized void start() {
-			super.start();
 			isInterrupted.set(false);
+			super.start();
 		}
 
 		@Override
@@ -285,6 +285,7 @@ public class PlayerSync {
 			for (Player player : list) {
 				Query<Player> query = playerBox.query().equal(Player_.name, player.getName()).build();
 				Player p = query.findFirst();
+				query.close();
 				if (p != null) {
 					player.setId(p.getId());
 				} else {
