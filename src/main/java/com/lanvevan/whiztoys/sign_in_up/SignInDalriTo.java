@@ -85,7 +85,7 @@ public class SignInDalriTo {
      * Maps an app name to "1" when all its daily items are finished and to "0" otherwise. It is
      * filled only by getAllTraining.
      */
-    HashMap<String, String> alltrainproduct=new HashMap<>();
+    volatile HashMap<String, String> alltrainproduct=new HashMap<>();
 
     static SignInDalriTo _instance;
     /**
@@ -280,13 +280,13 @@ public class SignInDalriTo {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JLog.d(true, "dalrito getAllTrain", "得到回覆" + response);
-                // Only a 200 response clears and rebuilds alltrainproduct. Failures and other
-                // status codes leave the previous map in place. The map is written on OkHttp's
-                // background thread.
+                // Only a 200 response rebuilds and replaces alltrainproduct. Failures and other
+                // status codes leave the previous map in place. The new map is built on OkHttp's
+                // background thread and then swapped in.
                 if (response.code() == 200) { // 200 成功
                     String body = response.body().string();
                     JLog.d(true, "dalrito getAllTrain", "得到回覆body" + body);
-                    alltrainproduct.clear();
+                    HashMap<String, String> products = new HashMap<>();
                     try {
                         JSONObject object = new JSONObject(body);
                         JSONArray data = object.getJSONArray("data");
@@ -298,16 +298,17 @@ public class SignInDalriTo {
                             // with an empty daily list stays "1".
                             if(!appname.equals("whiztoys")){
                                 JSONArray daily_training_data =data.getJSONObject(j).getJSONArray("daily_training_data");
-                                alltrainproduct.put(appname,"1");
+                                products.put(appname,"1");
                                 for(int i=0;i<daily_training_data.length();i++){
                                     String isfinished=daily_training_data.getJSONObject(i).getString("isFinished");
                                         if(isfinished.equals("0")){
-                                        alltrainproduct.put(appname,"0");
+                                        products.put(appname,"0");
                                         }
                                 }
                             }
 
                            }
+                        alltrainproduct = products;
                         JLog.d(true, "dalrito" ,"alltrainproduct： "+alltrainproduct.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -350,8 +351,8 @@ public class SignInDalriTo {
     }
 
     /**
-     * Reports gameType as done for today. On any response it marks the current TrainingList entry
-     * finished. A network failure leaves the entry unfinished.
+     * Reports gameType as done for today. On a successful response it marks the current TrainingList
+     * entry finished. A network failure leaves the entry unfinished.
      */
     public void update_train_list( final String gameType) {
         OkHttpClient client = new OkHttpClient();
@@ -379,11 +380,14 @@ public class SignInDalriTo {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 JLog.d(true, "update train list", "得到回覆" + response);
-                // This runs on OkHttp's background thread for any HTTP status, not only 200, and
+                // This runs on OkHttp's background thread and, for a successful status only,
                 // marks the entry picked by the last getNextGameFragment. train_list_index is an
                 // Integer and stays null until getNextGameFragment has found an unfinished entry,
-                // so unboxing it before then throws.
-                TrainingList.get(train_list_index).put("isFinished","1");
+                // so nothing is marked before then.
+                response.close();
+                if (response.isSuccessful() && train_list_index != null) {
+                    TrainingList.get(train_list_index).put("isFinished","1");
+                }
             }
         });
     }
@@ -594,9 +598,9 @@ public class SignInDalriTo {
             json.put("training_type", trainingType);
             json.put("game_type", gameType);
             json.put("training_time", gameResult.getTime());
-            // The difficulty in this payload goes under the key "difficult"; the overload with
-            // diff uses "difficulty".
-            json.put("difficult", TrainingList.get(train_list_index).get("difficulty"));
+            // The difficulty in this payload goes under the key "difficulty", as in the overload
+            // with diff.
+            json.put("difficulty", TrainingList.get(train_list_index).get("difficulty"));
             // Ladder and TUG results always report 1 as both total_number and answer_number.
             json.put("total_number", 1);
             json.put("answer_number", 1);
@@ -700,15 +704,18 @@ public class SignInDalriTo {
             json.put("sitting_time",gameResult.tugAnalysis().getSitTime());
             json.put("step_length_avg", step_length);
             // The ratios are each side's share of the summed step length. For example, left 30 and
-            // right 20 give step_length 50, left ratio 0.6 and right ratio 0.4. If both are 0, 0/0
-            // is NaN, JSONObject.put throws JSONException, and the keys after it are never added.
-            json.put("left_step_ratio", gameResult.tugAnalysis().getLeftStepLen() / step_length);
-            json.put("right_step_ratio", gameResult.tugAnalysis().getRightStepLen() / step_length);
+            // right 20 give step_length 50, left ratio 0.6 and right ratio 0.4. If both are 0, the
+            // ratios are left out, since 0/0 is NaN and JSONObject.put would reject it.
+            if (step_length != 0) {
+                json.put("left_step_ratio", gameResult.tugAnalysis().getLeftStepLen() / step_length);
+                json.put("right_step_ratio", gameResult.tugAnalysis().getRightStepLen() / step_length);
+            }
             json.put("step_frequency", gameResult.tugAnalysis().getStepFreq());
-            // 600 is divided by the walking time, so 12 gives 50. A walking time of 0 gives
-            // Infinity, which JSONObject.put rejects with JSONException, and all_step is then
-            // missing from post_data.
-            json.put("step_speed", 600.0F / gameResult.tugAnalysis().getWalkingTime());
+            // 600 is divided by the walking time, so 12 gives 50. A walking time of 0 would give
+            // Infinity, which JSONObject.put rejects, so step_speed is then left out.
+            if (gameResult.tugAnalysis().getWalkingTime() != 0) {
+                json.put("step_speed", 600.0F / gameResult.tugAnalysis().getWalkingTime());
+            }
             json.put("all_step", gameResult.tugAnalysis().getTotalStepsCount());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -731,8 +738,8 @@ public class SignInDalriTo {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Logs the ResponseBody object, not its content.
-                JLog.d(true, "share idea post data", "得到回覆" + response +" body"+ response.body());
+                // string() reads and closes the body, so the body can be read only once here.
+                JLog.d(true, "share idea post data", "得到回覆" + response +" body"+ response.body().string());
             }
         });
     }
@@ -758,10 +765,14 @@ public class SignInDalriTo {
             json.put("turning_time", gameResult.tugAnalysis().getTurnAroundTime());
             json.put("sitting_time",gameResult.tugAnalysis().getSitTime());
             json.put("step_length_avg", step_length);
-            json.put("left_step_ratio", gameResult.tugAnalysis().getLeftStepLen() / step_length);
-            json.put("right_step_ratio", gameResult.tugAnalysis().getRightStepLen() / step_length);
+            if (step_length != 0) {
+                json.put("left_step_ratio", gameResult.tugAnalysis().getLeftStepLen() / step_length);
+                json.put("right_step_ratio", gameResult.tugAnalysis().getRightStepLen() / step_length);
+            }
             json.put("step_frequency", gameResult.tugAnalysis().getStepFreq());
-            json.put("step_speed", 600.0F / gameResult.tugAnalysis().getWalkingTime());
+            if (gameResult.tugAnalysis().getWalkingTime() != 0) {
+                json.put("step_speed", 600.0F / gameResult.tugAnalysis().getWalkingTime());
+            }
             json.put("all_step", gameResult.tugAnalysis().getTotalStepsCount());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -784,7 +795,7 @@ public class SignInDalriTo {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JLog.d(true, "share idea post data", "得到回覆" + response +" body"+ response.body());
+                JLog.d(true, "share idea post data", "得到回覆" + response +" body"+ response.body().string());
             }
         });
     }
@@ -858,7 +869,7 @@ public class SignInDalriTo {
      * configures that fragment for the entry's difficulty and returns it. The else branch fires
      * only when the last entry is finished, so AllTrainingDone becomes true only if no earlier
      * entry was playable. An empty list, or a last entry that is unfinished but has no fragment,
-     * falls through and returns a blank Fragment instead.
+     * falls through and returns the daily-lesson fragment as well.
      */
     public Fragment getNextGameFragment() {
         Fragment fragmen=new Fragment();
@@ -980,6 +991,8 @@ public class SignInDalriTo {
                 }
             }
         }
-        return fragmen;
+        // No playable unfinished entry is left, so the daily lesson is shown.
+        AllTrainingDone = true;
+        return fragmentMap.get(GameCarpetDalriToDailyLessonFragment.class.getSimpleName());
     }
 }
