@@ -231,6 +231,9 @@ public class SignInHelper {
                         callback.onFailure(Action.SIGN_IN, Prefs.SignInMethod.Method.UserPool, reason);
                     }
                 }
+                else if (callback != null) {
+                    callback.onFailure(Action.SIGN_IN, Prefs.SignInMethod.Method.UserPool, Reason.UNKNOWN);
+                }
             }
 
         }
@@ -394,6 +397,7 @@ public class SignInHelper {
                         }
                         Action action = Action.SIGN_IN;
                         if (processStatus == 2) action = Action.SIGN_OUT;
+                        processStatus = 0;
                         if (callback != null) {
                             callback.onFailure(action, method, Reason.UNKNOWN);
                         }
@@ -415,6 +419,7 @@ public class SignInHelper {
                         }
                         Action action = Action.SIGN_IN;
                         if (processStatus == 2) action = Action.SIGN_OUT;
+                        processStatus = 0;
                         if (callback != null) {
                             callback.onFailure(action, method, Reason.USER_CANCEL);
                         }
