@@ -23,6 +23,7 @@ public class SignInUpUtils {
             signInUpLoadingDialog.setCancelable(cancelable);
             signInUpLoadingDialog.show(activity.getSupportFragmentManager(), SignInUpLoadingDialog.class.getSimpleName());
         } catch (Exception e) {
+            signInUpLoadingDialog = null;
             e.printStackTrace();
         }
     }
@@ -34,6 +35,7 @@ public class SignInUpUtils {
             }
             signInUpLoadingDialog = null;
         } catch (Exception e) {
+            signInUpLoadingDialog = null;
             e.printStackTrace();
         }
     }
