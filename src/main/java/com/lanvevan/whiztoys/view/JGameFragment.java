@@ -14,7 +14,7 @@ public abstract class JGameFragment extends JFragment {
     private Timer clockTimer;
     private TimerTask clockTimerTask;
 
-    private long clockCount;
+    private volatile long clockCount;
     private AtomicBoolean isClockPause;
 
     private Handler handler;
@@ -48,6 +48,7 @@ public abstract class JGameFragment extends JFragment {
     public void startClock() {
 
         try {
+            stopClock();
             // Each start resets the count to 0 and clears the paused state.
             clockCount = 0;
             isClockPause.set(false);
@@ -63,15 +64,16 @@ public abstract class JGameFragment extends JFragment {
                         return;
                     }
 
+                    final long tickTime = clockCount;
+                    clockCount = tickTime + 1;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // clockCount is read when this runnable runs on the main thread, not
-                            // when it was posted.
-                            clockTick(clockCount);
+                            // The count is captured when this runnable is posted, not when it
+                            // runs on the main thread.
+                            clockTick(tickTime);
                         }
                     });
-                    clockCount++;
                 }
             };
             // The first run happens immediately, then one run every 1000 ms.
