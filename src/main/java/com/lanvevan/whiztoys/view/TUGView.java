@@ -494,7 +494,7 @@ public class TUGView extends View {
      */
     public void updateSensor(WhizCarpet.Sensor[] sensors) {
         for(WhizCarpet.Sensor sensor: sensors) {
-            if(sensor.getRow() >= carpetRow || sensor.getCol() >= carpetCol) return;
+            if(sensor.getRow() >= carpetRow || sensor.getCol() >= carpetCol) continue;
             layoutArray[sensor.getCol() * 2][sensor.getRow() * 2] = sensor.getSensorValues()[0];
             layoutArray[sensor.getCol() * 2][sensor.getRow() * 2 + 1] = sensor.getSensorValues()[1];
             layoutArray[sensor.getCol() * 2 + 1][sensor.getRow() * 2 + 1] = sensor.getSensorValues()[2];
@@ -509,7 +509,7 @@ public class TUGView extends View {
      */
     public void updateSensor(List<WhizCarpet.Sensor> sensors) {
         for(WhizCarpet.Sensor sensor: sensors) {
-            if(sensor.getRow() >= carpetRow || sensor.getCol() >= carpetCol) return;
+            if(sensor.getRow() >= carpetRow || sensor.getCol() >= carpetCol) continue;
             layoutArray[sensor.getCol() * 2][sensor.getRow() * 2] = sensor.getSensorValues()[0];
             layoutArray[sensor.getCol() * 2][sensor.getRow() * 2 + 1] = sensor.getSensorValues()[1];
             layoutArray[sensor.getCol() * 2 + 1][sensor.getRow() * 2 + 1] = sensor.getSensorValues()[2];
