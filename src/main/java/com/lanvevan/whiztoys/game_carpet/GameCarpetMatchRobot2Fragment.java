@@ -317,6 +317,12 @@ public class GameCarpetMatchRobot2Fragment extends JFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        bleCarpet.setCallback(null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
@@ -800,8 +806,8 @@ public class GameCarpetMatchRobot2Fragment extends JFragment {
             try {
                 JLog.d(true, TAG, String.format(Locale.getDefault(), "把卡翻回去呦: %d, %d; %d, %d", row_00, col_00,
                         row_01, col_01));
-                cardViews[row_00][col_00].flip(false);
-                cardViews[row_01][col_01].flip(false);
+                if (!cardStates[row_00][col_00]) cardViews[row_00][col_00].flip(false);
+                if (!cardStates[row_01][col_01]) cardViews[row_01][col_01].flip(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
