@@ -82,10 +82,10 @@ class GameCarpetMatchMahjongViewModel(application: Application) : BaseViewModel(
 
     val mahjongs = RxObservableList<MahjongCard>()
     /**
-     * Ids come from hashCode(), i.e. position and image, so an id stays stable while the card's
-     * flags change.
+     * Ids come from image and position (nine positions per image, so no two cards share one), so
+     * an id stays stable while the card's flags change and a new deal brings new ids.
      */
-    val mahjongsItemId = BindingRecyclerViewAdapter.ItemIds<MahjongCard> { _, item -> item.hashCode().toLong() }
+    val mahjongsItemId = BindingRecyclerViewAdapter.ItemIds<MahjongCard> { _, item -> item.img * 9L + item.pos }
     val mahjongsItemBind = OnItemBind<MahjongCard>{itemBinding, position, item ->
         itemBinding.set(2, R.layout.item_game_carpet_match_mahjong)
         itemBinding.bindExtra(1, this@GameCarpetMatchMahjongViewModel)
