@@ -214,7 +214,7 @@ public class LoginActivity extends JActivity {
     @BindView(R.id.login_loading_iv_whiztouch_logo)
     ImageView loading_iv_logo;
     @BindView(R.id.login_loading_tv_whiztoysTitle)
-    TextView loading_iv_title;
+    TextView loading_tv_title;
 
     private String username;
     private String password;

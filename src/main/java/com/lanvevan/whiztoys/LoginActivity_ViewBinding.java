@@ -117,7 +117,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     target.loading_rl_root = Utils.findRequiredViewAsType(source, R.id.login_loading_rl_root, "field 'loading_rl_root'", RelativeLayout.class);
     target.loading_iv_logo = Utils.findRequiredViewAsType(source, R.id.login_loading_iv_whiztouch_logo, "field 'loading_iv_logo'", ImageView.class);
-    target.loading_iv_title = Utils.findRequiredViewAsType(source, R.id.login_loading_tv_whiztoysTitle, "field 'loading_iv_title'", TextView.class);
+    target.loading_tv_title = Utils.findRequiredViewAsType(source, R.id.login_loading_tv_whiztoysTitle, "field 'loading_tv_title'", TextView.class);
   }
 
   @Override
@@ -145,7 +145,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.content_tv_forgetPassword = null;
     target.loading_rl_root = null;
     target.loading_iv_logo = null;
-    target.loading_iv_title = null;
+    target.loading_tv_title = null;
 
     contentBtnSignInView.setOnClickListener(null);
     contentBtnSignInView = null;

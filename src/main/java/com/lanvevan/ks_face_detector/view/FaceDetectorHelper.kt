@@ -175,10 +175,10 @@ class FaceDetectorHelper(
                 }
 
                 if (mirrorVertical) {
-                    val tempLeft = top
-                    val tempRight = bottom
-                    top = canvasHeight - tempRight
-                    bottom = canvasHeight - tempLeft
+                    val tempTop = top
+                    val tempBottom = bottom
+                    top = canvasHeight - tempBottom
+                    bottom = canvasHeight - tempTop
                 }
             }
     }

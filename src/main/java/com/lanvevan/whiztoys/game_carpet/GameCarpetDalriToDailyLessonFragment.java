@@ -197,11 +197,11 @@ public class GameCarpetDalriToDailyLessonFragment extends JFragment {
                                 String gameType_KEY = listDailyTrain.get(i).getGame_type();
 
                                 HashMap<String,String> trainingItem = new HashMap<>();
-                                String getGgameType = listDailyTrain.get(i).getGame_type();
-                                String getIsFinished = listDailyTrain.get(i).getIsFinished();
-                                String getDifficulty = listDailyTrain.get(i).getDifficulty();
+                                String gameType = listDailyTrain.get(i).getGame_type();
+                                String isFinished = listDailyTrain.get(i).getIsFinished();
+                                String difficulty = listDailyTrain.get(i).getDifficulty();
 
-                                JLog.d(true, TAG, "get data " + getGgameType + " 完成 " + getIsFinished + " difficult： " +getDifficulty);
+                                JLog.d(true, TAG, "get data " + gameType + " 完成 " + isFinished + " difficult： " +difficulty);
 
                                 trainingItem.put("gameType", listDailyTrain.get(i).getGame_type());
                                 trainingItem.put("difficulty", listDailyTrain.get(i).getDifficulty());

@@ -61,7 +61,7 @@ public class GameMenuDetailCarpetFragment extends JFragment {
     @BindView(R.id.gameMenuDetailCarpet_lv_games) ListView lv_games;
 
     @BindView(R.id.gameMenuDetailCarpet_ll_leaveGameMenu) LinearLayout ll_leaveMenu;
-    @BindView(R.id.gameMenuDetailCarpet_iv_leaveGameMenu) ImageView imBtn_leaveMenu;
+    @BindView(R.id.gameMenuDetailCarpet_iv_leaveGameMenu) ImageView iv_leaveMenu;
     @BindView(R.id.gameMenuDetailCarpet_tv_leaveGameMenu) TextView tv_leaveMenu;
 
     @BindView(R.id.gameMenuDetailCarpet_btn_goGame) Button btn_goGame;

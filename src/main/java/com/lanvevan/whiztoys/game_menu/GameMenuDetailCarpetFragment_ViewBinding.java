@@ -61,7 +61,7 @@ public class GameMenuDetailCarpetFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.imBtn_leaveMenu = Utils.findRequiredViewAsType(source, R.id.gameMenuDetailCarpet_iv_leaveGameMenu, "field 'imBtn_leaveMenu'", ImageView.class);
+    target.iv_leaveMenu = Utils.findRequiredViewAsType(source, R.id.gameMenuDetailCarpet_iv_leaveGameMenu, "field 'iv_leaveMenu'", ImageView.class);
     target.tv_leaveMenu = Utils.findRequiredViewAsType(source, R.id.gameMenuDetailCarpet_tv_leaveGameMenu, "field 'tv_leaveMenu'", TextView.class);
     target.iv_desc = Utils.findRequiredViewAsType(source, R.id.gameMenuDetailCarpet_iv_desc, "field 'iv_desc'", ImageView.class);
     target.tv_descTitle = Utils.findRequiredViewAsType(source, R.id.gameMenuDetailCarpet_tv_descTitle, "field 'tv_descTitle'", TextView.class);
@@ -109,7 +109,7 @@ public class GameMenuDetailCarpetFragment_ViewBinding implements Unbinder {
     target.tv_carpetLayout = null;
     target.carpet_layout = null;
     target.ll_leaveMenu = null;
-    target.imBtn_leaveMenu = null;
+    target.iv_leaveMenu = null;
     target.tv_leaveMenu = null;
     target.iv_desc = null;
     target.tv_descTitle = null;

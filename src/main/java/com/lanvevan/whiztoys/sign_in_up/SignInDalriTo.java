@@ -872,7 +872,7 @@ public class SignInDalriTo {
      * falls through and returns the daily-lesson fragment as well.
      */
     public Fragment getNextGameFragment() {
-        Fragment fragmen=new Fragment();
+        Fragment fragment=new Fragment();
         //TODO 遍歷TrainingList ，找出是否有沒有完成的遊戲
         for (int i = 0; i < TrainingList.size(); ++i) {
             if (TrainingList.get(i).get("isFinished").equals("0")) {
@@ -881,9 +881,9 @@ public class SignInDalriTo {
                 // entries.
                 train_list_index = i;
                 //TODO 找到未被遊玩的遊戲，從fragmentMap中撈出指定的Fragment
-                fragmen= fragmentMap.get(TrainingList.get(i).get("gameType"));
+                fragment= fragmentMap.get(TrainingList.get(i).get("gameType"));
 
-                if(fragmen != null){
+                if(fragment != null){
 
                     // 以下依難度等級設定遊戲參數
                     //TODO 針對遊戲，在此自行做額外處理
@@ -897,32 +897,32 @@ public class SignInDalriTo {
                         switch (diff) {
                             case 1 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 1");
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setGameTime(30L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setClockCount(30L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setGameTime(30L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setClockCount(30L);
                                 break;
                             case 2 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 2");
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setGameTime(45L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setClockCount(45L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setShowDuration(3);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setGameTime(45L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setClockCount(45L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setShowDuration(3);
                                 break;
                             case 3 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 3");
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setGameTime(60L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setClockCount(60L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setShowDuration(3);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setGameTime(60L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setClockCount(60L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setShowDuration(3);
                                 break;
                             case 4 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 4");
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setGameTime(60L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setClockCount(60L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setShowDuration(2);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setGameTime(60L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setClockCount(60L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setShowDuration(2);
                                 break;
                             case 5:
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 5");
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setGameTime(60L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setClockCount(60L);
-                                ((GameCarpetChasingCockroachFragmentNew) fragmen).setShowDuration(1);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setGameTime(60L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setClockCount(60L);
+                                ((GameCarpetChasingCockroachFragmentNew) fragment).setShowDuration(1);
                                 break;
                         }
                     }
@@ -933,53 +933,53 @@ public class SignInDalriTo {
                         switch (diff) {
                             case 1 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 1");
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setGameTime(30L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setClockCount(30L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setGameTime(30L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setClockCount(30L);
                                 break;
                             case 2 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 2");
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setGameTime(45L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setClockCount(45L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setShowDuration(3);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setGameTime(45L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setClockCount(45L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setShowDuration(3);
                                 break;
                             case 3 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 3");
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setGameTime(60L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setClockCount(60L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setShowDuration(3);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setGameTime(60L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setClockCount(60L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setShowDuration(3);
                                 break;
                             case 4 :
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 4");
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setGameTime(60L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setClockCount(60L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setShowDuration(2);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setGameTime(60L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setClockCount(60L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setShowDuration(2);
                                 break;
                             case 5:
                                 JLog.d(true, "SignInDalriTo ", "difficulty: equal 5");
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setGameTime(60L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setClockCount(60L);
-                                ((GameCarpetChasingTwoKindSelectionFragment) fragmen).setShowDuration(1);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setGameTime(60L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setClockCount(60L);
+                                ((GameCarpetChasingTwoKindSelectionFragment) fragment).setShowDuration(1);
                                 break;
                         }
                     }
                     else if (TrainingList.get(i).get("gameType").equals("colorladder_mode01")) {
                         JLog.d(true, "SignInDalriTo ", "gameType: equal colorladder_mode01");
-                        ((GameCarpetLadderFragment) fragmen).setGameLevel(0);
+                        ((GameCarpetLadderFragment) fragment).setGameLevel(0);
                     }
                     else if (TrainingList.get(i).get("gameType").equals("colorladder_mode02")) {
                         JLog.d(true, "SignInDalriTo ", "gameType: equal colorladder_mode02");
-                        ((GameCarpetLadderFragment) fragmen).setGameLevel(1);
+                        ((GameCarpetLadderFragment) fragment).setGameLevel(1);
 
                     }
                     else if (TrainingList.get(i).get("gameType").equals("colorladder_mode03")) {
                         JLog.d(true, "SignInDalriTo ", "gameType: equal colorladder_mode03");
-                        ((GameCarpetLadderFragment) fragmen).setGameLevel(2);
+                        ((GameCarpetLadderFragment) fragment).setGameLevel(2);
                     }
 
                     // Reset here as well, because an earlier call may have set it to true and the
                     // list may have been reloaded since.
                     AllTrainingDone = false;
-                   return fragmen;
+                   return fragment;
                 }
 
             }

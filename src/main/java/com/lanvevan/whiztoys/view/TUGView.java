@@ -522,11 +522,11 @@ public class TUGView extends View {
      * Clears the view
      */
     public void clear() {
-        // Despite the names, the first index is the column. Resetting to NORMAL also brings back
-        // cells previously marked EMPTY.
-        for(int row = 0; row < layoutArray.length; row++) {
-            for (int col = 0; col < layoutArray[0].length; col++) {
-                layoutArray[row][col] = WhizCarpet.PressureStatus.NORMAL;
+        // The first index is the column (x). Resetting to NORMAL also brings back cells previously
+        // marked EMPTY.
+        for(int x = 0; x < layoutArray.length; x++) {
+            for (int y = 0; y < layoutArray[0].length; y++) {
+                layoutArray[x][y] = WhizCarpet.PressureStatus.NORMAL;
             }
         }
         postInvalidate();

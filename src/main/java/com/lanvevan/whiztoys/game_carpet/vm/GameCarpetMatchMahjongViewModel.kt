@@ -250,9 +250,9 @@ class GameCarpetMatchMahjongViewModel(application: Application) : BaseViewModel(
                                             .subscribeOn(Schedulers.newThread())
                                             .delay(1000, TimeUnit.MILLISECONDS)
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe { viertCards ->
+                                            .subscribe { mismatchedCards ->
 
-                                                viertCards.forEach { card ->
+                                                mismatchedCards.forEach { card ->
                                                     mahjongs[card.pos].showRear = false
                                                     mahjongs[card.pos].enable = true
                                                 }
