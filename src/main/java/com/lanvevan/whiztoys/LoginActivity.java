@@ -490,7 +490,7 @@ public class LoginActivity extends JActivity {
             if (!apkFile.exists()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 startSystemInstallApk(path);
             }else{
                 Intent intent = new Intent(Intent.ACTION_VIEW);

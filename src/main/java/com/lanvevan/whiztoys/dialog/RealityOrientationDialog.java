@@ -105,9 +105,8 @@ public class RealityOrientationDialog extends JDialog {
 
         activity = getActivity();
         setDim(true);
-        // The dialog is 60% of the screen width, for example 648 px on a 1080 px screen. The -2
-        // height is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-        setWindows(Gravity.CENTER, (int) (JScreenUtils.getWidth(getActivity()) * 0.6f), -2);
+        // The dialog is 60% of the screen width, for example 648 px on a 1080 px screen.
+        setWindows(Gravity.CENTER, (int) (JScreenUtils.getWidth(getActivity()) * 0.6f), ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // DialogFragment calls onCreateDialog before onCreateView, so activity and helper are set
         // before initViews reads them.

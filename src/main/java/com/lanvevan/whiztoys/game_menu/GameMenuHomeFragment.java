@@ -338,7 +338,7 @@ public class GameMenuHomeFragment extends JFragment implements GameMenuPlayerAda
         bleScanSettings = settingsBuilder.build();
         // setting filters
         ScanFilter.Builder filtersBuilder = new ScanFilter.Builder();
-        filtersBuilder.setManufacturerData(9012, WhizToysBle.Manufacture.DATA);
+        filtersBuilder.setManufacturerData(WhizToysBle.Manufacture.ID, WhizToysBle.Manufacture.DATA);
         ScanFilter filter = filtersBuilder.build();
         bleScanFilters.add(filter);
     }

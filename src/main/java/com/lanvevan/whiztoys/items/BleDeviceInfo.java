@@ -4,6 +4,8 @@ import android.bluetooth.le.ScanResult;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.lanvevan.whiztoys.ble.WhizToysBle;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
@@ -42,7 +44,7 @@ public class BleDeviceInfo
 				.getBytes());
 
 		// The version is a little-endian float in AD type 0x89
-		BLEAdvertisement.Data versionData = bleAdvertisement.getData(0x89);
+		BLEAdvertisement.Data versionData = bleAdvertisement.getData(WhizToysBle.Version.TYPE);
 		// Only the first 4 bytes are read as a float. Longer data is accepted, and shorter data
 		// leaves version null.
 		if (versionData == null || versionData.getData().length < 4)

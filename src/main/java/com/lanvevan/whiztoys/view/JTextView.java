@@ -120,9 +120,9 @@ public class JTextView extends AppCompatTextView {
         this.context = context;
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.JTextView, defStyle, 0);
-        // Reads attribute 0 of the styleable, defaulting to 4 (book). A value outside 0 to 5 makes
-        // values() throw ArrayIndexOutOfBoundsException.
-        typeface = AirBnbFonts.getInstance(context).get(AirBnbFonts.Name.values()[a.getInt(0, 4)]);
+        // Defaults to 4 (book). A value outside 0 to 5 makes values() throw
+        // ArrayIndexOutOfBoundsException.
+        typeface = AirBnbFonts.getInstance(context).get(AirBnbFonts.Name.values()[a.getInt(R.styleable.JTextView_j_font, 4)]);
         a.recycle();
 
 

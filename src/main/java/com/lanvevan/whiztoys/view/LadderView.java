@@ -164,17 +164,15 @@ public class LadderView extends View {
     }
 
     private void init(AttributeSet attrs) {
-        // The numeric indices must match each attribute's position in R.styleable.LadderView; a
-        // reordered declaration silently swaps values.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LadderView, 0, 0);
         try {
-            lineWidth = a.getDimensionPixelSize(2, dp2px(DEFAULT_LINE_WIDTH));
-            footPrintPadding = a.getDimensionPixelSize(0, dp2px(DEFAULT_FOOT_PRINT_PADDING));
-            textSize = a.getDimensionPixelSize(5, dp2px(DEFAULT_TEXT_SIZE));
-            textColor = a.getColor(4, DEFAULT_TEXT_COLOR);
-            isReversed = a.getBoolean(3, DEFAULT_IS_REVERSED);
+            lineWidth = a.getDimensionPixelSize(R.styleable.LadderView_ladder_line_width, dp2px(DEFAULT_LINE_WIDTH));
+            footPrintPadding = a.getDimensionPixelSize(R.styleable.LadderView_ladder_foot_print_padding, dp2px(DEFAULT_FOOT_PRINT_PADDING));
+            textSize = a.getDimensionPixelSize(R.styleable.LadderView_ladder_text_size, dp2px(DEFAULT_TEXT_SIZE));
+            textColor = a.getColor(R.styleable.LadderView_ladder_text_color, DEFAULT_TEXT_COLOR);
+            isReversed = a.getBoolean(R.styleable.LadderView_ladder_reversed, DEFAULT_IS_REVERSED);
             // No range check here; a value outside 0..2 makes getGameLevel throw.
-            gameLevel = a.getInt(1, DEFAULT_GAME_LEVEL);
+            gameLevel = a.getInt(R.styleable.LadderView_ladder_game_level, DEFAULT_GAME_LEVEL);
         } finally {
             // In finally so the TypedArray is returned even if a lookup throws.
             a.recycle();

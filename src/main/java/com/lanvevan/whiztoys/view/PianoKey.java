@@ -64,9 +64,8 @@ public class PianoKey extends View {
             TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.PianoKey, defStyle, 0);
 
-            // Indices 0 and 1 follow the attribute order in the PianoKey styleable.
-            keyColor = a.getColor(0, DEFAULT_KEY_COLOR);
-            keyPressedColor = a.getColor(1, DEFAULT_KEY_PRESSED_COLOR);
+            keyColor = a.getColor(R.styleable.PianoKey_key_color, DEFAULT_KEY_COLOR);
+            keyPressedColor = a.getColor(R.styleable.PianoKey_key_pressed_color, DEFAULT_KEY_PRESSED_COLOR);
 
             a.recycle();
         }

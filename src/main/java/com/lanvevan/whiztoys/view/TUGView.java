@@ -151,15 +151,15 @@ public class TUGView extends View {
     }
 
     private void init(AttributeSet attrs) {
-        // Only corner radius, frame scale and inner gap scale are read, by styleable index 0, 1
-        // and 2; grid size and colours always keep their defaults.
+        // Only corner radius, frame scale and inner gap scale are read; grid size and colours
+        // always keep their defaults.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TUGView, 0, 0);
         try {
             carpetRow = DEFAULT_CARPET_PREVIEW_ROW; // init preview row number
             carpetCol = DEFAULT_CARPET_PREVIEW_COL; // init preview col number
-            cornerRadius = typedArray.getDimension(0, DEFAULT_CORNER_RADIUS);
-            frameScale = typedArray.getFloat(1, DEFAULT_FRAME_SCALE);
-            innerGapScale = typedArray.getFloat(2, DEFAULT_INNER_GAP_SCALE);
+            cornerRadius = typedArray.getDimension(R.styleable.TUGView_tug_corner_radius, DEFAULT_CORNER_RADIUS);
+            frameScale = typedArray.getFloat(R.styleable.TUGView_tug_frame_scale, DEFAULT_FRAME_SCALE);
+            innerGapScale = typedArray.getFloat(R.styleable.TUGView_tug_inner_gap_scale, DEFAULT_INNER_GAP_SCALE);
 
             noneLevelColor = DEFAULT_NONE_LEVEL_COLOR;
             noneLevelPressedColor = DEFAULT_NONE_LEVEL_PRESSED_COLOR;
