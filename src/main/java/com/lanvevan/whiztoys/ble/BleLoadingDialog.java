@@ -66,10 +66,10 @@ public class BleLoadingDialog extends JDialog {
         setDim(true);
         setWindows(Gravity.CENTER, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
 
-        ProgressView progressView = (ProgressView)jView.findViewById(R.id.loading_progress);
+        ProgressView progressView = jView.findViewById(R.id.loading_progress);
         ((CircularProgressDrawable)progressView.getBackground()).setStrokeColor(JResUtils.getColor(getActivity(), R.color.colorAccent));
 
-        TextView tv_content = (TextView)jView.findViewById(R.id.loading_tv_content);
+        TextView tv_content = jView.findViewById(R.id.loading_tv_content);
         // Both factories set a Bundle, so getArguments() is non-null here. newInstance(null) still
         // stores the key, which passes null to setText.
         if (getArguments().containsKey("content")) {

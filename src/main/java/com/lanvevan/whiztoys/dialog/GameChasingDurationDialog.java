@@ -167,7 +167,7 @@ public class GameChasingDurationDialog extends JDialog{
         private class ViewHolder {
 
             public ViewHolder(View v) {
-                tv_number = (TextView)v.findViewById(R.id.itemGameTimeSelect_tv_num);
+                tv_number = v.findViewById(R.id.itemGameTimeSelect_tv_num);
             }
 
             TextView tv_number;

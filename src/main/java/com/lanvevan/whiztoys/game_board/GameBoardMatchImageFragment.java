@@ -653,7 +653,7 @@ public class GameBoardMatchImageFragment extends JFragment {
             drawable.setStroke((int) JScreenUtils.dp2px(activity, 1), JResUtils.getColor(activity, R.color.utilsDividerLB));
             drawable.setColor(Color.WHITE);
             view.findViewById(R.id.gameBoardMatchImageCard_view_bg).setBackground(drawable);
-            ImageView iv_iamge = (ImageView) view.findViewById(R.id.gameBoardMatchImageCard_iv_image);
+            ImageView iv_iamge = view.findViewById(R.id.gameBoardMatchImageCard_iv_image);
             iv_iamge.setImageResource(imageRes);
             return view;
         }

@@ -194,8 +194,6 @@ public class GameCarpetDalriToDailyLessonFragment extends JFragment {
                         public void run() {
                             _signInDalriTo.getTrainingList().clear();
                             for(int i = 0; i < listDailyTrain.size();i++){
-                                String gameType_KEY = listDailyTrain.get(i).getGame_type();
-
                                 HashMap<String,String> trainingItem = new HashMap<>();
                                 String gameType = listDailyTrain.get(i).getGame_type();
                                 String isFinished = listDailyTrain.get(i).getIsFinished();
@@ -259,8 +257,7 @@ public class GameCarpetDalriToDailyLessonFragment extends JFragment {
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_game_carpet_daily_train, parent, false);
-            MyViewHolder vh = new MyViewHolder(itemView);
-            return  vh;
+            return new MyViewHolder(itemView);
         }
 
         // 設定每筆資料的內容 （onBindViewHolder）
@@ -309,12 +306,12 @@ public class GameCarpetDalriToDailyLessonFragment extends JFragment {
             public MyViewHolder(View v){
                 super(v);
                 itemView = v;
-                item_daily_train_tv_finish = (TextView)itemView.findViewById(R.id.item_daily_train_tv_finish);
-                item_daily_train_tv_mission = (TextView)itemView.findViewById(R.id.item_daily_train_tv_mission);
-                item_daily_train_tv_difficult = (TextView)itemView.findViewById(R.id.item_daily_train_tv_difficult);
-                up_view = (View) itemView.findViewById(R.id.up_view);
-                bottom_view = (View) itemView.findViewById(R.id.bottom_view);
-                item_daily_train_lottieView_check = (LottieAnimationView)itemView.findViewById(R.id.item_daily_train_lottieView_check);
+                item_daily_train_tv_finish = itemView.findViewById(R.id.item_daily_train_tv_finish);
+                item_daily_train_tv_mission = itemView.findViewById(R.id.item_daily_train_tv_mission);
+                item_daily_train_tv_difficult = itemView.findViewById(R.id.item_daily_train_tv_difficult);
+                up_view = itemView.findViewById(R.id.up_view);
+                bottom_view = itemView.findViewById(R.id.bottom_view);
+                item_daily_train_lottieView_check = itemView.findViewById(R.id.item_daily_train_lottieView_check);
 
             }
 

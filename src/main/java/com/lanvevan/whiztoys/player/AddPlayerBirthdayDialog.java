@@ -285,7 +285,7 @@ public class AddPlayerBirthdayDialog extends JAlertDialog {
 			TextView tv_number;
 			
 			public ViewHolder(View view) {
-				tv_number = (TextView) view.findViewById(R.id.itemWheelNum_tv_num);
+				tv_number = view.findViewById(R.id.itemWheelNum_tv_num);
 			}
 		}
 		

@@ -57,12 +57,12 @@ public class PlayerLoadingDialog extends JDialog {
 		jDialog.setCanceledOnTouchOutside(false);
 		setDim(true);
 		setWindows(Gravity.CENTER, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-		ProgressView progressView = (ProgressView) jView.findViewById(R.id.loading_progress);
+		ProgressView progressView = jView.findViewById(R.id.loading_progress);
 		// The cast needs the layout's progress view to have a CircularProgressDrawable background,
 		// or it throws ClassCastException.
 		CircularProgressDrawable cpd = (CircularProgressDrawable) progressView.getBackground();
 		cpd.setStrokeColor(JResUtils.getColor(getActivity(), R.color.colorAccent));
-		TextView tv_content = (TextView) jView.findViewById(R.id.loading_tv_content);
+		TextView tv_content = jView.findViewById(R.id.loading_tv_content);
 		// Checked by key, so a null content passed in still reaches setText.
 		if (getArguments().containsKey("content")) {
 			String content = getArguments().getString("content");

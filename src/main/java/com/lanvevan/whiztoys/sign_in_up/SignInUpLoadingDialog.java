@@ -51,10 +51,10 @@ public class SignInUpLoadingDialog extends JDialog {
         setDim(true);
         setWindows(Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ProgressView progressView = (ProgressView)jView.findViewById(R.id.loading_progress);
+        ProgressView progressView = jView.findViewById(R.id.loading_progress);
         CircularProgressDrawable circularProgressDrawable = (CircularProgressDrawable)progressView.getBackground();
         circularProgressDrawable.setStrokeColor(JResUtils.getColor(getActivity(), R.color.colorAccent));
-        TextView tv_content = (TextView)jView.findViewById(R.id.loading_tv_content);
+        TextView tv_content = jView.findViewById(R.id.loading_tv_content);
         if (getArguments().containsKey("content")) {
             String content = getArguments().getString("content");
             tv_content.setText(content);
