@@ -50,16 +50,7 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("step", gameResult.step)
                 jsonBody.put("spend_time", gameResult.time)
 
-                // start() then join() blocks this subscriber until the publish thread ends, so
-                // Success is set only afterwards. Anything thrown inside that thread is passed
-                // on here.
-                var publishError: Throwable? = null
-                Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
-                    setUncaughtExceptionHandler { _, e -> publishError = e }
-                    start()
-                    join()
-                }
-                publishError?.let { throw Exception(it) }
+                publish(jsonBody.toString())
             }
 
             // Devices not in TargetDeviceIds also reach this line, so they get Success without
@@ -98,13 +89,7 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("forward_time", gameResult.forwardTime)
                 jsonBody.put("backward_time", gameResult.backwardTime)
 
-                var publishError: Throwable? = null
-                Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
-                    setUncaughtExceptionHandler { _, e -> publishError = e }
-                    start()
-                    join()
-                }
-                publishError?.let { throw Exception(it) }
+                publish(jsonBody.toString())
             }
 
             response.code = ShareDataResponse.Code.Success
@@ -148,13 +133,7 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("total_step", gameResult.totalStep / 2)
 
 
-                var publishError: Throwable? = null
-                Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
-                    setUncaughtExceptionHandler { _, e -> publishError = e }
-                    start()
-                    join()
-                }
-                publishError?.let { throw Exception(it) }
+                publish(jsonBody.toString())
             }
 
             response.code = ShareDataResponse.Code.Success
@@ -191,13 +170,7 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("total_step", gameResult.tugAnalysis().totalStepsCount)
 
 
-                var publishError: Throwable? = null
-                Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
-                    setUncaughtExceptionHandler { _, e -> publishError = e }
-                    start()
-                    join()
-                }
-                publishError?.let { throw Exception(it) }
+                publish(jsonBody.toString())
             }
 
             response.code = ShareDataResponse.Code.Success
@@ -234,13 +207,7 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 jsonBody.put("accuracy", gameResult.accuracy)
                 jsonBody.put("all_step", gameResult.allStep)
 
-                var publishError: Throwable? = null
-                Thread(MqttExecution(Host, Port, Username, Pwd, Topic, jsonBody.toString())).apply {
-                    setUncaughtExceptionHandler { _, e -> publishError = e }
-                    start()
-                    join()
-                }
-                publishError?.let { throw Exception(it) }
+                publish(jsonBody.toString())
             }
 
             response.code = ShareDataResponse.Code.Success
@@ -255,6 +222,20 @@ object ShareITRIDataApi : ImplShareITRIDataApi {
                 emitter.onSuccess(response)
             }
         }
+    }
+
+    /**
+     * Publishes on its own thread and blocks until that thread ends, so the caller sets Success
+     * only afterwards. A failure thrown inside that thread is thrown again here.
+     */
+    private fun publish(message: String) {
+        var publishError: Throwable? = null
+        Thread(MqttExecution(Host, Port, Username, Pwd, Topic, message)).apply {
+            setUncaughtExceptionHandler { _, e -> publishError = e }
+            start()
+            join()
+        }
+        publishError?.let { throw Exception(it) }
     }
 
     /**
