@@ -27,7 +27,7 @@ public class FragmentGameCarpetMatchMahjongBindingImpl extends FragmentGameCarpe
         sViewsWithIds.put(R.id.gcMatchMj_cstLayout_tabBar, 5);
         sViewsWithIds.put(R.id.gcMatchMj_iv_toMenu, 6);
         sViewsWithIds.put(R.id.gcMatchMj_tv_toMenu, 7);
-        sViewsWithIds.put(R.id.gcMatchMj_iv_clock, 8);
+        sViewsWithIds.put(R.id.gcMatchMj_iv_play, 8);
         sViewsWithIds.put(2131362394, 9);
     }
 

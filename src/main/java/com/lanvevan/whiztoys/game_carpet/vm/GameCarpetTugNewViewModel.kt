@@ -49,10 +49,10 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
     }
 
     /**
-     * Half-sensor index of the last recorded step (see getSensorLatestPos). A new step must move
-     * it forward in Forward and back in Backward.
+     * Half-sensor index of the last recorded step (see getSensorLatestPos), -1 before the first
+     * one. A new step must move it forward in Forward and back in Backward.
      */
-    private var latestPos=0
+    private var latestPos=-1
 
     private val disposables = CompositeDisposable()
     private val bleCarpet = BleCarpet.getInstance(application)
@@ -555,7 +555,7 @@ class GameCarpetTugNewViewModel(application: Application) : BaseViewModel(applic
         tugStatus = TugStatus.ReadyToStart
         changeStatus.onNext(tugStatus)
         tugStage = TugStage.Forward
-        latestPos = 0
+        latestPos = -1
         tugResult.clear()
         setClockText.set(initClockStr)
         anonymousPlayer = null

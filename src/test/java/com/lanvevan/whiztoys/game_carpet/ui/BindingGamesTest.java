@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvevan.whiztoys.GameCarpetActivity;
 import com.lanvevan.whiztoys.Journey;
 import com.lanvevan.whiztoys.R;
+import com.lanvevan.whiztoys.databinding.FragmentGameCarpetMatchMahjongBinding;
 import com.lanvevan.whiztoys.game_carpet.vm.GameCarpetMatchMahjongViewModel;
 import com.lanvevan.whiztoys.game_carpet.vm.MahjongConstants;
 import com.lanvevan.whiztoys.start.Taps;
@@ -106,6 +109,8 @@ public class BindingGamesTest {
         GameCarpetMatchMahjongFragment fragment = (GameCarpetMatchMahjongFragment) ((GameCarpetActivity) game).fragments.getFragment(GameCarpetMatchMahjongFragment.class);
         GameCarpetMatchMahjongViewModel vm = ReflectionHelpers.getField(fragment, "viewModel");
         ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(vm, "soundPool"));
+        FragmentGameCarpetMatchMahjongBinding binding = ReflectionHelpers.getField(fragment, "binding");
+        assertEquals(R.id.gcMatchMj_iv_play, binding.gcMatchMjIvPlay.getId());
         List<Integer> images = new ArrayList<>();
         for (int p = 0; p < 9; p++) if (p != 4) images.add(image(game, p));
         assertEquals(4, images.stream().distinct().count());
@@ -168,8 +173,8 @@ public class BindingGamesTest {
         sleep(100);
     }
 
-    /** Play, the count-down, then a walk of 6 steps up the 8x1 carpet, the turn, 6 steps back, sitting; the result dialog and the seconds the walk took. */
-    private static Object[] walk(Journey j, Activity game, long hold) throws InterruptedException {
+    /** Play, the count-down, then a walk of 6 steps up the 8x1 carpet (the first on the given sensors), the turn, 6 steps back, sitting; the result dialog and the seconds the walk took. */
+    private static Object[] walk(Journey j, Activity game, long hold, int first) throws InterruptedException {
         long clock = SystemClock.uptimeMillis();
         Taps.tap(game, "gameCarpetTugNew_cstLayout_play");
         View countDown = game.findViewById(R.id.gameCarpetTugNew_cstLayout_countDown);
@@ -177,7 +182,7 @@ public class BindingGamesTest {
         assertTrue(SystemClock.uptimeMillis() - clock >= 2999);   // the count-down's 3 s ran first
         long start = System.currentTimeMillis();
         assertEquals("Walk forward to the end of the mat.", text(game, R.id.gameCarpetTugNew_tv_hint));
-        for (int row = 6; row >= 1; row--) foot(j, row, row % 2 == 0 ? 0x01 : 0x08, hold);   // right, left, ...
+        for (int row = 6; row >= 1; row--) foot(j, row, row == 6 ? first : row % 2 == 0 ? 0x01 : 0x08, hold);   // right, left, ...
         foot(j, 0, 0x0F, hold);
         assertEquals("Turn around.", text(game, R.id.gameCarpetTugNew_tv_hint));
         for (int row = 1; row <= 6; row++) {
@@ -202,18 +207,27 @@ public class BindingGamesTest {
         waitFor(() -> j.carpet.sampleRate == 0.4f && j.carpet.threshold == 2);
         for (int run = 0; run < 2; run++) {
             long hold = run == 0 ? 300 : 500;                      // the replay walks slower
-            Object[] walked = walk(j, game, hold);
+            Object[] walked = walk(j, game, hold, run == 0 ? 0x01 : 0x02);   // the replay starts on the tile's lower half
             Dialog result = (Dialog) walked[0];
             String total = ((TextView) result.findViewById(R.id.gamCarpetTugResult_tv_timeTitle)).getText().toString();
             float seconds = Float.parseFloat(total.replaceAll("[^0-9.]", ""));
             assertTrue(total, seconds > 0.7f * (float) walked[1] && seconds <= (float) walked[1] + 0.2f);
             assertEquals("12 steps", ((TextView) result.findViewById(R.id.gamCarpetTugResult_tv_totalStep)).getText().toString());
-            assertEquals("Average step length: 50.0 cm", ((TextView) result.findViewById(R.id.gamCarpetTugResult_tv_weightTitle)).getText().toString());
-            assertEquals("Left 50%", ((TextView) result.findViewById(R.id.gamCarpetTugResult_tv_weightLeft)).getText().toString());
+            String length = run == 0 ? "50.0" : "52.1";                 // starting a quarter tile back adds 25 cm to the first left step and the 12 steps' 600
+            assertEquals("Average step length: " + length + " cm", ((TextView) result.findViewById(R.id.gamCarpetTugResult_tv_weightTitle)).getText().toString());
+            assertEquals(run == 0 ? "Left 50%" : "Left 52%", ((TextView) result.findViewById(R.id.gamCarpetTugResult_tv_weightLeft)).getText().toString());
             String freq = ((TextView) result.findViewById(R.id.gamCarpetTugResult_tv_stepFrequency)).getText().toString();
             float perMinute = Float.parseFloat(freq.replaceAll("[^0-9.]", ""));
             assertTrue(freq, perMinute > 45000f / (hold + 100) && perMinute < 78000f / (hold + 100));  // a step every hold + 0.1 s
-            assertTrue(spoken(game), spoken(game).startsWith("Guest，您總共花費" + total.substring(12, total.length() - 2) + "秒，測驗中您走了12步，平均步長50.0公分"));
+            assertTrue(spoken(game), spoken(game).startsWith("Guest，您總共花費" + total.substring(12, total.length() - 2) + "秒，測驗中您走了12步，平均步長" + length + "公分"));
+            if (run == 0) {                                        // leaving the app with the result shown parcels its state
+                Bundle saved = new Bundle();
+                controller.pause().stop().saveInstanceState(saved);
+                Parcel parcel = Parcel.obtain();
+                saved.writeToParcel(parcel, 0);
+                parcel.recycle();
+                controller.start().resume();
+            }
             Taps.tap(game, run == 0 ? "gamCarpetTugResult_ll_replay" : "gamCarpetTugResult_ll_toMenu");
             assertFalse(result.isShowing());
         }

@@ -6,7 +6,7 @@ data class TugStep(
     val orientation: Orientation,
     val type: Type,
     val locationY: Float
-) {
+) : java.io.Serializable {
     /**
      * tugAnalysis skips Unknown steps.
      */
