@@ -279,7 +279,7 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
         // Cancels the pending show, hide and clock tasks and both timers, and frees the music
         // player and sounds. Any exception is only printed.
         try {
-            carpetSensorState.setStateChangedListener(carpetStateChangeListener);
+            carpetSensorState.setStateChangedListener(null);
             handler.removeCallbacksAndMessages(null);
             if (hideCockroachTimerTask != null) hideCockroachTimerTask.cancel();
             if (clockTimerTask != null) clockTimerTask.cancel();

@@ -232,7 +232,7 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 		super.onDestroy();
 		
 		try{
-			carpetSensorState.setStateChangedListener(carpetStateChangeListener);
+			carpetSensorState.setStateChangedListener(null);
 			if(hideCockroachTimerTask != null){
 				hideCockroachTimerTask.cancel();
 			}

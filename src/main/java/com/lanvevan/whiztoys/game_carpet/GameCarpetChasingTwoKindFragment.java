@@ -325,7 +325,7 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
 
         try {
 
-            carpetSensorState.setStateChangedListener(carpetStateChangeListener);
+            carpetSensorState.setStateChangedListener(null);
 
             if (hideCockroachTimerTask != null) {
                 hideCockroachTimerTask.cancel();

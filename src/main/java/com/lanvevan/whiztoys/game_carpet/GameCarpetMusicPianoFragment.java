@@ -151,7 +151,7 @@ public class GameCarpetMusicPianoFragment extends JFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        carpetSensorState.setStateChangedListener(carpetStateChangeListener);
+        carpetSensorState.setStateChangedListener(null);
     }
 
     @OnClick({R.id.gcMusicPiano_cstLayout_gameMenu})

@@ -122,6 +122,7 @@ public class AddPlayerDialog extends JDialog {
 	public void onDestroyView() {
 		super.onDestroyView();
 		
+		if (playerPutItem != null) playerPutItem.interrupt();
 		unbinder.unbind();
 	}
 	
