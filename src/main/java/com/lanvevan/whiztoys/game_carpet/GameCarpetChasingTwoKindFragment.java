@@ -357,9 +357,8 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
             @Override
             public void run() {
                 boolean isChasing;
-                // Even or odd over 0..99 gives a 50/50 flag. It is passed to the hide task and
-                // does not change which image is shown.
-                isChasing = ((int) (Math.random() * 100)) % 2 == 0;
+                // Every round shows the chasing image, so a round that times out is a miss.
+                isChasing = true;
 
                 // Counts every round shown, whether or not it is pressed.
                 gameResult.setAllCockroach(gameResult.getAllCockroach() + 1);

@@ -206,6 +206,16 @@ public class GameCarpetChasingTest {
         step(j.carpet, other);
         assertTrue(played(game, R.raw.game_chasing_wrong_grenade));
         awaitResult(game, "1", "2", "50%", 3);
+        Taps.tap(game, "gameOtherCockroachResult_cstLayout_replay");   // again, 11 s of 2 s rounds left to time out
+        Taps.tap(game, TWO + "cstLayout_clock");
+        turn(R.id.gameTimeSelect_wheel_sec, 8);
+        Taps.tap(game, "gameTimeSelect_tv_confirm");
+        Taps.tap(game, TWO + "tv_gameSpeed");
+        turn(R.id.gameChasingDuration_wheel_sec, -9);
+        Taps.tap(game, "gameChasingDuration_tv_confirm");
+        Taps.tap(game, TWO + "cstLayout_play");
+        until(() -> text(game, TWO + "tv_clock").equals("00:05"));
+        awaitResult(game, "0", "0", "0%", 11);                          // a round that times out is a miss
     }
 
     /** Robot: its mouse stays until pressed (the duration dialog's last choice); taps on the cells play it; its own result dialog. */
