@@ -24,6 +24,7 @@ import com.lanvevan.whiztoys.start.Toys;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +48,8 @@ public final class Journey {
     /** The connected stand-in: one of the two, by the tile taken. */
     public final StandInCarpet carpet;
     public final StandInBoard board;
+    /** The game that go started, to pause and resume it. */
+    public ActivityController<? extends Activity> game;
 
     private Journey(Activity menu, StandInCarpet carpet, StandInBoard board) {
         this.menu = menu;
@@ -154,9 +157,9 @@ public final class Journey {
     /** Chooses the game, taps Go and starts the GameCarpetActivity or GameBoardActivity it asks for. */
     public Activity go(int categoryId, int gameId) {
         Intent intent = choose(categoryId, gameId);
-        Activity game = carpet != null ? Robolectric.buildActivity(GameCarpetActivity.class, intent).setup().get()
-                : Robolectric.buildActivity(GameBoardActivity.class, intent).setup().get();
+        game = carpet != null ? Robolectric.buildActivity(GameCarpetActivity.class, intent).setup()
+                : Robolectric.buildActivity(GameBoardActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return game;
+        return game.get();
     }
 }

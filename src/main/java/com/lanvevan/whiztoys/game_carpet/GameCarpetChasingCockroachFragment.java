@@ -175,6 +175,7 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
     private int sound_cockroach_try_me[] = new int[3];
     private int sound_cockroach_punched;
     MediaPlayer mp_game_background;
+    boolean musicPausedOnLeave;   // the looping music was playing when the screen was left
     private GameChasingDurationDialog gameChasingDurationDialog;
     private GameChasingDurationDialog.OnDurationSelectedListener gameChasingDurationListener = new GameChasingDurationDialog.OnDurationSelectedListener() {
         @Override
@@ -256,12 +257,15 @@ public class GameCarpetChasingCockroachFragment extends JFragment {
         // The callback is replaced on each resume. Sensor updates go through carpetSensorState to
         // carpetStateChangeListener.
         bleCarpet.setCallback(carpetCallback = new MyCarpetCallback());
+        if (musicPausedOnLeave) mp_game_background.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         bleCarpet.setCallback(null);
+        musicPausedOnLeave = mp_game_background.isPlaying();
+        if (musicPausedOnLeave) mp_game_background.pause();
     }
 
     @Override

@@ -183,6 +183,7 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 	
 	private SoundPool soundPool;
 	MediaPlayer mp_game_background;
+	boolean musicPausedOnLeave;   // the looping music was playing when the screen was left
 	private       int[]         sound_cockroach_try_me = new int[3];
 	private       int           sound_cockroach_punched;
 	private AnonymousPlayerDialog anonymousPlayerDialog;
@@ -213,12 +214,15 @@ public class GameCarpetChasingCockroachFragmentNew extends JFragment {
 		// Replaces whatever callback the shared BleCarpet instance held, so carpet events come to
 		// this fragment while it is resumed.
 		bleCarpet.setCallback(carpetCallback = new MyCarpetCallback());
+		if (musicPausedOnLeave) mp_game_background.start();
 	}
 
 	@Override
 	public void onPause(){
 		super.onPause();
 		bleCarpet.setCallback(null);
+		musicPausedOnLeave = mp_game_background.isPlaying();
+		if (musicPausedOnLeave) mp_game_background.pause();
 	}
 	
 	@Override

@@ -126,6 +126,7 @@ public class GameCarpetChasingRobotFragment extends JFragment {
     private BleLoadingDialog bleLoadingDialog;
     private GameCarpetActivity activity;
     MediaPlayer mp_game_background;
+    boolean musicPausedOnLeave;   // the looping music was playing when the screen was left
 
     private GameStage gameStage = GameStage.READY_TO_PLAY;
     private GameStage gameStageBeforePause = GameStage.READY_TO_PLAY;
@@ -366,12 +367,15 @@ public class GameCarpetChasingRobotFragment extends JFragment {
         super.onResume();
         // Each resume installs a new callback so carpet sensor frames feed carpetSensorState.
         bleCarpet.setCallback(carpetCallback = new MyCarpetCallback());
+        if (musicPausedOnLeave) mp_game_background.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         bleCarpet.setCallback(null);
+        musicPausedOnLeave = mp_game_background.isPlaying();
+        if (musicPausedOnLeave) mp_game_background.pause();
     }
 
     @Override

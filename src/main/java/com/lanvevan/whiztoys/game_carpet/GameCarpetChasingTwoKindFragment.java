@@ -186,6 +186,7 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
         }
     };
     MediaPlayer            mp_game_background;
+    boolean                musicPausedOnLeave;   // the looping music was playing when the screen was left
     private SoundPool soundPool;
     private Handler             handler          = new Handler(Looper.getMainLooper());
     private int                 lastCockroachPos = -1;
@@ -268,12 +269,15 @@ public class GameCarpetChasingTwoKindFragment extends JFragment {
         // A new callback is installed on every resume, so BLE events reach this fragment while it
         // is in the foreground.
         bleCarpet.setCallback(carpetCallback = new MyCarpetCallback());
+        if (musicPausedOnLeave) mp_game_background.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         bleCarpet.setCallback(null);
+        musicPausedOnLeave = mp_game_background.isPlaying();
+        if (musicPausedOnLeave) mp_game_background.pause();
     }
 
     @Override

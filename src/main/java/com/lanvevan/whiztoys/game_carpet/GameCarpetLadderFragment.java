@@ -191,6 +191,7 @@ public class GameCarpetLadderFragment extends JGameFragment {
     private int soundClip;
     private int[] soundGamePass = new int[2];
     MediaPlayer mediaPlayer;
+    boolean musicPausedOnLeave;   // the looping music was playing when the screen was left
 
     private Map<Integer, Boolean> footStates = new HashMap<>();
     private Handler changeStageHandler = new Handler(Looper.getMainLooper());
@@ -447,12 +448,15 @@ public class GameCarpetLadderFragment extends JGameFragment {
         // A new callback is created on every resume and replaces any earlier one on the shared
         // BleCarpet.
         bleCarpet.setCallback(carpetCallback = new MyBleCarpetCallback());
+        if (musicPausedOnLeave) mediaPlayer.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         bleCarpet.setCallback(null);
+        musicPausedOnLeave = mediaPlayer.isPlaying();
+        if (musicPausedOnLeave) mediaPlayer.pause();
     }
 
     @Override

@@ -212,12 +212,15 @@ public class GameCarpetMatchColorFragment extends JFragment {
         super.onResume();
         // A new callback object is registered on every resume.
         bleCarpet.setCallback(carpetCallback = new MyBleCarpetCallback());
+        // The looping music paused on leaving plays on when a game is back.
+        if (gameStage == GameStage.PLAYING || gameStage == GameStage.HINT) mediaPlayer.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         bleCarpet.setCallback(null);
+        if (mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
     @Override

@@ -163,6 +163,8 @@ public class GameCarpetMatchImageFragment extends JFragment
     {
         super.onResume();
         bleCarpet.setCallback(carpetCallback = new MyBleCarpetCallback());
+        // The looping music paused on leaving plays on when a game is back.
+        if (gameStage == GameStage.PLAYING || gameStage == GameStage.HINT) mediaPlayer.start();
     }
 
     @Override
@@ -170,6 +172,7 @@ public class GameCarpetMatchImageFragment extends JFragment
     {
         super.onPause();
         bleCarpet.setCallback(null);
+        if (mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
     @Override

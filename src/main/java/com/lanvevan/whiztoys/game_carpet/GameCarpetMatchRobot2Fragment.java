@@ -286,8 +286,8 @@ public class GameCarpetMatchRobot2Fragment extends JFragment {
         // This fragment must be hosted by GameCarpetActivity, or the cast throws.
         activity = (GameCarpetActivity) getActivity();
         bleCarpet = BleCarpet.getInstance(activity);
-        // The music loops. It is started on play and paused on pause and at the end, but only
-        // released in onDestroy.
+        // The music loops. It is started on play and paused on pause, on leaving the screen and
+        // at the end, but only released in onDestroy.
         mediaPlayer = MediaPlayer.create(activity, R.raw.twirly_tops);
         mediaPlayer.setLooping(true);
     }
@@ -314,12 +314,15 @@ public class GameCarpetMatchRobot2Fragment extends JFragment {
         super.onResume();
         // A new callback is installed on every resume.
         bleCarpet.setCallback(carpetCallback = new MyBleCarpetCallback());
+        // The looping music paused on leaving plays on when a game is back.
+        if (gameStage == GameStage.PLAYING || gameStage == GameStage.HINT) mediaPlayer.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         bleCarpet.setCallback(null);
+        if (mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
     @Override

@@ -342,12 +342,15 @@ public class GameCarpetMatchRobotFragment extends JFragment {
         super.onResume();
         // A new callback is installed on every resume so carpet events reach this fragment.
         bleCarpet.setCallback(carpetCallback = new MyBleCarpetCallback());
+        // The looping music paused on leaving plays on when a game is back.
+        if (gameStage == GameStage.PLAYING || gameStage == GameStage.HINT) mediaPlayer.start();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         bleCarpet.setCallback(null);
+        if (mediaPlayer.isPlaying()) mediaPlayer.pause();
     }
 
     @Override

@@ -165,6 +165,10 @@ public class GameCarpetChasingTest {
         Taps.tap(game, COCKROACH + "cstLayout_play");  // resume
         assertEquals("Game resumed.", text(game, COCKROACH + "tv_message"));
         assertTrue(music(game));
+        j.game.pause().stop();                          // leaving the app stops the music, coming back plays it on
+        assertFalse(music(game));
+        j.game.start().resume();
+        assertTrue(music(game));
         assertTrue(showing(game, COCKROACH, COCKROACHES) >= 0);
 
         awaitResult(game, "1", "2", "50%", 5);

@@ -139,6 +139,10 @@ public class GameCarpetLadderTest {
         assertEquals(FootPrintStatus.NORMAL, ladder.getFootPrintStatus(8));
         Object fragment = ((GameCarpetActivity) game).fragments.getFragment(GameCarpetLadderFragment.class);
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(fragment, "mediaPlayer")).isPlaying());   // the music again
+        j.game.pause().stop();                          // leaving the app stops the music, coming back plays it on
+        assertFalse(((MediaPlayer) ReflectionHelpers.getField(fragment, "mediaPlayer")).isPlaying());
+        j.game.start().resume();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(fragment, "mediaPlayer")).isPlaying());
         Taps.tap(game, "gameCarpetLadderFoot_ll_gameMenu");
         assertTrue(game.isFinishing());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -79,6 +81,10 @@ public class MatchGamesTest {
         return shadowOf(((ImageView) face.findViewById(R.id.gameCarpetMatchImageCard_iv_image)).getDrawable()).getCreatedFromResId();
     }
 
+    private boolean music() {
+        return ((MediaPlayer) ReflectionHelpers.getField(game.getSupportFragmentManager().findFragmentById(R.id.gameCarpet_rl_content), "mediaPlayer")).isPlaying();
+    }
+
     private int res(String name, String type) {
         return game.getResources().getIdentifier(name, type, game.getPackageName());
     }
@@ -93,6 +99,12 @@ public class MatchGamesTest {
             assertEquals(List.of(), open());
             Taps.tap(game, prefix + "_ll_play");
             assertEquals(8, open().size());             // the hint stage shows every card
+            if (round == 0) {                           // leaving the app stops the music, coming back plays it on
+                j.game.pause().stop();
+                assertFalse(music());
+                j.game.start().resume();
+                assertTrue(music());
+            }
             Map<Object, List<Integer>> pairs = new LinkedHashMap<>();
             for (int p = 0; p < 9; p++)
                 if (p != 4) pairs.computeIfAbsent(pairOf.apply(card(p / 3, p % 3).getRearLayout()), k -> new ArrayList<>()).add(p);
